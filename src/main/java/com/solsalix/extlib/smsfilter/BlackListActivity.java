@@ -1,0 +1,20 @@
+package com.solsalix.extlib.smsfilter;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+
+public class BlackListActivity extends FragmentActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sms_activity_blacklist);
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        BlackListFragment fragment = new BlackListFragment();
+        beginTransaction.replace(R.id.content_fragment,fragment);
+        beginTransaction.commit();
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.solsalix.extlib.smsfilter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.solsalix.extlib.smsfilter.model.UpdateBlackRequest;
+
+/**
+ * Cursor adapter for black-list rows: each shows the name, or the number when the name is empty,
+ * plus a checkbox in edit mode.
+ */
+final class BlackListAdapter extends CursorAdapter {
+	
+	private BlackListFragment host;
+	
+	public BlackListAdapter(BlackListFragment host, Context context, Cursor c) {
+		super(context, c);
+		this.host = host;
+	}
+	
+	/**
+	 * Ids are list positions, not row _id values; use getContact for the row id.
+	 */
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Reads the row at position: _id goes into timestamp, which the rename callback uses as the
+	 * row key, name into device id and number into sign. Returns null when there is no cursor.
+	 */
+	public UpdateBlackRequest getContact(int position) {
+		UpdateBlackRequest request = null;
+		Cursor cursor = getCursor();
+		if (cursor != null) {
+			// Moves the adapter's shared cursor, so its current row changes as a side effect.
+			cursor.moveToPosition(position);
+			long timestamp = cursor.getLong(cursor.
+					getColumnIndex("_id"));
+			String nickname = cursor.getString(cursor.
+					getColumnIndex("contact_name"));
+			String tel = cursor.getString(cursor.
+					getColumnIndex("contact_number"));
+			request = new UpdateBlackRequest();
+			request.setTimestamp(timestamp);
+			request.setDeviceId(nickname);
+			request.setSign(tel);			
+		}
+		return request;
+	}
+
+	@Override
+	public void bindView(View view, Context context, Cursor cursor) {
+		BlackListViewHolder holder = (BlackListViewHolder) view.getTag();
+		String name = cursor.getString(cursor
+				.getColumnIndex("contact_name"));
+		if (TextUtils.isEmpty(name)) {
+			String number = cursor.getString(cursor
+					.getColumnIndex("contact_number"));
+			holder.numberText.setText(number);
+		} else {
+			holder.numberText.setText(name);
+		}
+		if (host.editMode) {
+			holder.checkBox.setVisibility(View.VISIBLE);
+		} else {
+			holder.checkBox.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.sms_blacklist_item, parent, false);
+		BlackListViewHolder holder = new BlackListViewHolder();
+		holder.numberText = (TextView)view.findViewById(R.id.sms_blacklist_number);
+		holder.checkBox = (CheckBox)view.findViewById(R.id.sms_blacklist_box);
+		view.setTag(holder);
+		return view;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getContact(position);
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.solsalix.extlib.smsfilter;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+
+public class ChoiceContactsActivity extends FragmentActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sms_activity_choicecontacts);
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        ChoiceContactsFragment fragment = new ChoiceContactsFragment();
+        beginTransaction.replace(R.id.content_fragment,fragment);
+        beginTransaction.commit();
+    }
+}

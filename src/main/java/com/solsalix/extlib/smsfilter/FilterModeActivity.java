@@ -1,0 +1,19 @@
+package com.solsalix.extlib.smsfilter;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+
+public class FilterModeActivity extends FragmentActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sms_activity_filtermode);
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FilterModeFragment fragment = new FilterModeFragment();
+        beginTransaction.replace(R.id.content_fragment,fragment);
+        beginTransaction.commit();
+    }
+}

@@ -1,0 +1,36 @@
+package com.solsalix.extlib.smsfilter;
+
+import com.solsalix.extlib.smsfilter.phone.SmsLogger;
+
+/**
+ * Runs copyDatabases() then loadData() on a background thread. The order matters because loadData
+ * reads the copied db.enc.
+ */
+final class LoadDataTask implements Runnable
+{
+    private FilterEngine engine;
+
+    LoadDataTask(FilterEngine smsFilterEngine)
+    {
+        this.engine = smsFilterEngine;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            if (SmsLogger.enabled)
+                SmsLogger.log("LoadDataRunnable begin...");
+            engine.copyDatabases();
+            engine.loadData();
+            if (SmsLogger.enabled)
+                SmsLogger.log("LoadDataRunnable over...");
+            return;
+        }
+        catch (Exception localException)
+        {
+            // A failure is only printed, so the engine keeps null lists.
+            localException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package com.solsalix.extlib.smsfilter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solsalix.extlib.smsfilter.model.ClientStatReporterExt;
+import com.solsalix.extlib.smsfilter.model.ReportedListAdapter;
+import com.solsalix.extlib.smsfilter.model.ResponseData;
+import com.solsalix.extlib.smsfilter.model.ServerConfig;
+import com.solsalix.extlib.smsfilter.net.BundleHandler;
+import com.solsalix.extlib.smsfilter.net.HttpLoader;
+import com.solsalix.extlib.smsfilter.net.HttpRequester;
+import com.solsalix.extlib.smsfilter.phone.SmsLogger;
+import com.solsalix.extlib.smsfilter.widget.CustomToast;
+import com.solsalix.extlib.smsfilter.widget.LoadingLayout;
+import com.solsalix.extlib.smsfilter.widget.MListView;
+import com.solsalix.extlib.smsfilter.widget.OnRefreshListener;
+
+import java.util.ArrayList;
+
+public final class ReportRecordFragment extends Fragment
+        implements BundleHandler, OnRefreshListener
+{
+    private ReportedListAdapter adapter;
+    private MListView listView;
+    private TextView titleView;
+    Context context;
+    LinearLayout emptyView;
+    LoadingLayout loadingLayout;
+    private int pageIndex = 1;
+    private ArrayList records;
+    private int pageSize = 10;
+    private boolean loading = false;
+    HttpLoader loader;
+    int clickedPosition;
+
+    public final void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    {
+        View localView = paramLayoutInflater.inflate(R.layout.sms_fragment_reportrecord, paramViewGroup, false);
+        titleView = (TextView) localView.findViewById(R.id.sms_title);
+        titleView.setText(getResources().getString(R.string.sms_my_report_record));
+        ((ImageView) (Object)localView.findViewById(R.id.sms_btn)).setVisibility(8);
+        emptyView = (LinearLayout) localView.findViewById(16908292);
+        loadingLayout = (LoadingLayout) localView.findViewById(R.id.loading);
+        listView = (MListView) (Object)localView.findViewById(R.id.list);
+        return localView;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle paramBundle)
+    {
+        super.onActivityCreated(paramBundle);
+        context = getActivity();
+        emptyView.setVisibility(8);
+        listView.setPullRefreshEnable(false);
+        listView.setPullLoadEnable(false);
+        listView.setXListViewListener(this);
+        titleView.setOnClickListener(new ReportRecordCloseListener(this));
+        adapter = new ReportedListAdapter(context, null);
+        listView.setAdapter(adapter);
+        adapter.setListener(new ReportRecordRemoveListener(this));
+        fetchPage(new StringBuilder(String.valueOf(pageIndex))+"",
+                new StringBuilder(String.valueOf(pageSize))+"");
+    }
+
+    private void fetchPage(String startIdx, String stopIdx)
+    {
+        loader = new HttpLoader(this);
+        Bundle bundle = new Bundle();
+        bundle.putString("URL", "http://203.0.113.58/spamreport/spamService/query_spam_reports.htm?");
+        bundle.putSerializable("Param", new ClientStatReporterExt(startIdx, stopIdx, context));
+        bundle.putInt("Load_Code", 1);
+        try
+        {
+            boolean bool = loader.load(getActivity(), bundle, false);
+            if (!bool)
+            {
+                loadingLayout.setVisibility(8);
+                emptyView.setVisibility(0);
+            }
+        }
+        catch (Exception e)
+        {
+            SmsLogger.log(new StringBuilder("report fragment error: ").append(e.toString()).toString());
+        }
+    }
+
+    @Override
+    public final void onRefresh()
+    {
+        if (loading)
+            return;
+        fetchPage(new StringBuilder(String.valueOf(pageIndex))+"", new StringBuilder(String.valueOf(pageSize))+"");
+    }
+
+    private void stopRefreshing()
+    {
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime(null);
+    }
+
+    @Override
+    public final Bundle transform(Bundle paramBundle)
+    {
+        loading = true;
+        String url = paramBundle.getString("URL");
+        String response = null;
+        HttpRequester requester = new HttpRequester(getActivity());
+        try
+        {
+            response = requester.post(url, paramBundle.getSerializable("Param"));
+        }
+        catch (Exception e)
+        {
+            SmsLogger.log(new StringBuilder("load_cmd: ").append(e.toString()).toString());
+        }
+        paramBundle.putString("ResponeData", response);
+        return paramBundle;
+    }
+
+    @Override
+    public final void handle(Bundle paramBundle)
+    {
+        if (getActivity() == null) {
+
+            return;
+        }
+        loading = false;
+        String data = paramBundle.getString("ResponeData");
+        if (TextUtils.isEmpty(data))
+        {
+            CustomToast.buildToast(getActivity(), "获取数据失败", 0).show();
+            loadingLayout.setVisibility(8);
+            if (adapter.getCount() <= 0) {
+                emptyView.setVisibility(0);
+            }
+            stopRefreshing();
+            return;
+        }
+        int loadCode = paramBundle.getInt("Load_Code");
+        switch (loadCode)
+        {
+            default:
+                break;
+            case 1:{
+                if (records == null)
+                    records = new ArrayList();
+            
+                ResponseData responseData = (ResponseData) HttpLoader.parse(context, data, ResponseData.class);
+                if (responseData == null)
+                {
+                    loadingLayout.setVisibility(8);
+                    stopRefreshing();
+                    return;
+                }
+                if (!"success".equals(responseData.getVersion()))
+                {
+                    CustomToast.buildToast(context, responseData.getDescription(), 0).show();
+                }
+                else
+                {
+                    pageIndex++;
+                    if ((responseData.getNumbers() != null) && (responseData.getNumbers().size() > 0))
+                    {
+                        records.addAll(responseData.getNumbers());
+                        adapter.setItems(records);
+                        listView.setPullLoadEnable(true);
+                    }
+                    if ((responseData.getNumbers() == null) || (responseData.getNumbers().size() < pageSize) || (records.size() >= Integer.valueOf(responseData.getMd5()).intValue()))
+                    {
+                        listView.setPullLoadEnable(false);
+                        listView.finishLoadMore();
+                    }
+                    if (adapter.getCount() <= 0){
+                        emptyView.setVisibility(0);
+                    }else{
+                        emptyView.setVisibility(8);
+                    }
+                }
+                loadingLayout.setVisibility(8);
+                stopRefreshing();
+                return;
+            }
+            case 2:{
+                ServerConfig serverConfig = (ServerConfig) HttpLoader.parse(getActivity(), data, ServerConfig.class);
+                if (serverConfig == null)
+                    return;
+
+                String type = serverConfig.getUrl();
+                if ("success".equals(type))
+                {
+                    if (SmsLogger.enabled == true) {
+                        SmsLogger.log(new StringBuilder("click item: ").append(clickedPosition).toString());
+                    }
+                    records.remove(clickedPosition);
+                    adapter.setItems(records);
+                    if (records.size() <= 0) {
+                        emptyView.setVisibility(0);
+                    }
+                    CustomToast.buildToast(getActivity(),
+                    getResources().getString(R.string.sms_toast_msg_delete_ok), 0).show();
+                }
+                else
+                {
+                    CustomToast.buildToast(context, serverConfig.getToken(), 0).show();
+                }
+            }
+        }
+    }
+}

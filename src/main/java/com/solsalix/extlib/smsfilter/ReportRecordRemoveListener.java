@@ -1,0 +1,41 @@
+package com.solsalix.extlib.smsfilter;
+
+import android.os.Bundle;
+
+import com.solsalix.extlib.smsfilter.model.ClientStatReporter;
+import com.solsalix.extlib.smsfilter.model.ItemActionListener;
+import com.solsalix.extlib.smsfilter.model.ReportedItem;
+
+final class ReportRecordRemoveListener implements ItemActionListener
+{
+    private ReportRecordFragment fragment;
+
+    ReportRecordRemoveListener(ReportRecordFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemAction(ReportedItem item, int position)
+    {
+        fragment.clickedPosition = position;
+        ClientStatReporter request = new ClientStatReporter(null, fragment.context);
+        Bundle bundle = new Bundle();
+        bundle.putString("URL", "http://203.0.113.58/spamreport/spamService/remove_report.htm?");
+        bundle.putInt("Load_Code", 2);
+        bundle.putSerializable("Param", request);
+        try
+        {
+            boolean bool = fragment.loader.load(fragment.getActivity(), bundle, true);
+            if (!bool)
+            {
+                fragment.loadingLayout.setVisibility(8);
+                fragment.emptyView.setVisibility(0);
+            }
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+    }
+}

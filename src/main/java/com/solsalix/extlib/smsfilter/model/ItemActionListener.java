@@ -1,0 +1,8 @@
+package com.solsalix.extlib.smsfilter.model;
+
+/**
+ * Called with the item and position whose delete button was pressed.
+ */
+public interface ItemActionListener {
+    void onItemAction(ReportedItem smsRecord, int position);
+}
