@@ -251,17 +251,17 @@ public final class BlackListFragment
 		long[] checkItemIds = fragment.listView.getCheckItemIds();
 		SmsLogger.log("deleteBlacks ids:" + Arrays.toString(checkItemIds));
 		long[] ids = new long[checkItemIds.length];
-		NumberCache cache = null;
+		SmsFilterEngine cache = null;
 		// Only an existing NumberCache is updated; none is created here. Deleted numbers leave the
 		// cache before their rows leave the database.
-		if (NumberCache.hasInstance()) {
-			cache = NumberCache.getInstance(fragment.context);
+		if (SmsFilterEngine.isCreated()) {
+			cache = SmsFilterEngine.getInstance(fragment.context);
 		}
 		for (int i = 0; i < checkItemIds.length; i++) {
 			UpdateBlackRequest entry = fragment.adapter.getContact((int) checkItemIds[i]);
 			ids[i] = entry.getId();
 			if (cache != null) {
-				cache.removeBlack(entry.getNumber());
+				cache.removeBlackNumber(entry.getNumber());
 			}
 		}
 		new BlackListDao();

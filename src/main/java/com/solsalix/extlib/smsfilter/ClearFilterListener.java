@@ -4,11 +4,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Toast;
 
-import com.solsalix.extlib.smsfilter.store.FilterDatabaseHelper;
+import com.solsalix.extlib.smsfilter.store.DatabaseHelper;
 import com.solsalix.extlib.smsfilter.store.FilterDeleter;
 import com.solsalix.extlib.smsfilter.widget.ButtonCallback;
 import com.solsalix.extlib.smsfilter.widget.FrameDialog;
-import com.solsalix.extlib.smsfilter.widget.ToastBuilder;
+import com.solsalix.extlib.smsfilter.widget.CustomToast;
 
 final class ClearFilterListener implements ButtonCallback
 {
@@ -23,7 +23,7 @@ final class ClearFilterListener implements ButtonCallback
     public final void onButtonClick(FrameDialog dialog)
     {
         new FilterDeleter();
-        SQLiteDatabase db = FilterDatabaseHelper.getInstance(fragment.context).getWritableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance(fragment.context).getWritableDatabase();
         db.delete("filterlist", null, null);
         
         if (fragment.adapter != null)
@@ -34,6 +34,6 @@ final class ClearFilterListener implements ButtonCallback
         fragment.footerLayout.setVisibility(View.GONE);
         dialog.dismiss();
         
-        ToastBuilder.buildToastFromRes(fragment.context, R.string.sms_filter_has_clear, Toast.LENGTH_SHORT).show();
+        CustomToast.buildToastFromRes(fragment.context, R.string.sms_filter_has_clear, Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.solsalix.extlib.smsfilter.model.SmsMessage;
+import com.solsalix.extlib.smsfilter.model.UpdateWhiteRequest;
 import com.solsalix.extlib.smsfilter.net.RequestParams;
 import com.solsalix.extlib.smsfilter.store.BlackListDao;
 import com.solsalix.extlib.smsfilter.store.FilterDeleter;
 import com.solsalix.extlib.smsfilter.store.WhiteListStore;
 import com.solsalix.extlib.smsfilter.widget.ListDialog;
-import com.solsalix.extlib.smsfilter.widget.ToastBuilder;
+import com.solsalix.extlib.smsfilter.widget.CustomToast;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 final class InterceptItemClickListener implements AdapterView.OnItemClickListener
 {
-    private final SmsMessage message;
+    private final UpdateWhiteRequest message;
     
     private final ListDialog dialog;
     
@@ -30,7 +30,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
     
     SmsInterceptFragment fragment;
     
-    InterceptItemClickListener(SmsInterceptFragment fragment, SmsMessage message, ListDialog dialog, int type)
+    InterceptItemClickListener(SmsInterceptFragment fragment, UpdateWhiteRequest message, ListDialog dialog, int type)
     {
         this.fragment = fragment;
         this.message = message;
@@ -52,7 +52,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                     int count = fragment.adapter.getCount();
                     fragment.updateFooter(count);
                 }
-                ToastBuilder.buildToastFromRes(fragment.context, R.string.sms_toast_msg_delete_ok, Toast.LENGTH_SHORT).show();
+                CustomToast.buildToastFromRes(fragment.context, R.string.sms_toast_msg_delete_ok, Toast.LENGTH_SHORT).show();
                 break;
             // 加入黑名单
             case 1:
@@ -76,8 +76,8 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                 }
                 
                 new BlackListDao().insertBlacklist(fragment.context, null, message.getDeviceId());
-                ToastBuilder.buildToastFromRes(fragment.context, R.string.sms_toast_msg_add_black_ok, Toast.LENGTH_SHORT).show();
-                UserActionRecorder.runInBackground(fragment.context, fragment.getString(R.string.sms_uaction_filter_add_black));
+                CustomToast.buildToastFromRes(fragment.context, R.string.sms_toast_msg_add_black_ok, Toast.LENGTH_SHORT).show();
+                SmsFilterUtils.runInBackground(fragment.context, fragment.getString(R.string.sms_uaction_filter_add_black));
                 
                 break;
             // 加入白名单
@@ -103,8 +103,8 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                 
                 new WhiteListStore().insertWhiteEntry(fragment.context, null, message.getDeviceId());
                 fragment.insertBackSms(message);
-                ToastBuilder.buildToastFromRes(fragment.context, R.string.sms_filter_recover_succeed, Toast.LENGTH_SHORT).show();
-                UserActionRecorder.runInBackground(fragment.context, fragment.getString(R.string.sms_uaction_filter_add_white));
+                CustomToast.buildToastFromRes(fragment.context, R.string.sms_filter_recover_succeed, Toast.LENGTH_SHORT).show();
+                SmsFilterUtils.runInBackground(fragment.context, fragment.getString(R.string.sms_uaction_filter_add_white));
                 
                 break;
             // 上报
@@ -124,7 +124,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                     }
                     else
                     {
-                        ToastBuilder.buildToast(fragment.context, "网络未连接，请开通网络", Toast.LENGTH_SHORT).show();
+                        CustomToast.buildToast(fragment.context, "网络未连接，请开通网络", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     

@@ -17,12 +17,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.solsalix.extlib.smsfilter.model.SmsMessage;
+import com.solsalix.extlib.smsfilter.model.UpdateWhiteRequest;
 import com.solsalix.extlib.smsfilter.net.RequestParams;
 import com.solsalix.extlib.smsfilter.store.FilterConfig;
 import com.solsalix.extlib.smsfilter.store.UnFilterSmsLoader;
 import com.solsalix.extlib.smsfilter.widget.LoadingLayout;
-import com.solsalix.extlib.smsfilter.widget.ToastBuilder;
+import com.solsalix.extlib.smsfilter.widget.CustomToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +165,7 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
     }
     
     // 有网络时上报短信
-    void reportMessage(SmsMessage message)
+    void reportMessage(UpdateWhiteRequest message)
     {
         ConnectivityManager connectivityManager =
             (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -178,11 +178,11 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
             task.execute(params);
             return;
         }
-        ToastBuilder.buildToast(context, "网络未连接，请开通网络", Toast.LENGTH_SHORT).show();
+        CustomToast.buildToast(context, "网络未连接，请开通网络", Toast.LENGTH_SHORT).show();
     }
     
     // 标记为已上报
-    void markReported(SmsMessage message)
+    void markReported(UpdateWhiteRequest message)
     {
         FilterConfig config = FilterConfig.getInstance(context);
         config.addRid(String.valueOf(message.getTimestamp()));
@@ -196,6 +196,6 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
     
     void showMessage(int resId)
     {
-        ToastBuilder.buildToastFromRes(getActivity(), resId, Toast.LENGTH_SHORT).show();
+        CustomToast.buildToastFromRes(getActivity(), resId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,9 +8,9 @@ import com.solsalix.extlib.smsfilter.phone.SmsLogger;
  */
 final class LoadDataTask implements Runnable
 {
-    private FilterEngine engine;
+    private SmsFilterEngine engine;
 
-    LoadDataTask(FilterEngine smsFilterEngine)
+    LoadDataTask(SmsFilterEngine smsFilterEngine)
     {
         this.engine = smsFilterEngine;
     }

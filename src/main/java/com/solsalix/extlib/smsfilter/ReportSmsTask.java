@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.solsalix.extlib.smsfilter.model.SmsMessage;
+import com.solsalix.extlib.smsfilter.model.UpdateWhiteRequest;
 import com.solsalix.extlib.smsfilter.model.VersionInfo;
 import com.solsalix.extlib.smsfilter.net.HttpLoader;
 import com.solsalix.extlib.smsfilter.net.HttpRequester;
 import com.solsalix.extlib.smsfilter.phone.SmsLogger;
 import com.solsalix.extlib.smsfilter.widget.LoadingDialog;
-import com.solsalix.extlib.smsfilter.widget.ToastBuilder;
+import com.solsalix.extlib.smsfilter.widget.CustomToast;
 
 import java.util.HashMap;
 
@@ -20,13 +20,13 @@ import java.util.HashMap;
  */
 final class ReportSmsTask extends AsyncTask
 {
-    private final SmsMessage message;
+    private final UpdateWhiteRequest message;
     
     private LoadingDialog progressDialog;
     
     private InterceptItemClickListener listener;
     
-    ReportSmsTask(InterceptItemClickListener listener, SmsMessage message)
+    ReportSmsTask(InterceptItemClickListener listener, UpdateWhiteRequest message)
     {
         this.listener = listener;
         this.message = message;
@@ -73,7 +73,7 @@ final class ReportSmsTask extends AsyncTask
         
         if (TextUtils.isEmpty(result))
         {
-            ToastBuilder.buildToast(listener.fragment.context, "网络连接失败，请稍后再试...", Toast.LENGTH_SHORT).show();
+            CustomToast.buildToast(listener.fragment.context, "网络连接失败，请稍后再试...", Toast.LENGTH_SHORT).show();
             return;
         }
         
@@ -81,7 +81,7 @@ final class ReportSmsTask extends AsyncTask
         VersionInfo version = (VersionInfo)loader.parseJson(listener.fragment.context, result, VersionInfo.class);
         if (version == null)
         {
-            ToastBuilder.buildToast(listener.fragment.context, "json data 解析失败", Toast.LENGTH_SHORT).show();
+            CustomToast.buildToast(listener.fragment.context, "json data 解析失败", Toast.LENGTH_SHORT).show();
             return;
         }
         
@@ -106,7 +106,7 @@ final class ReportSmsTask extends AsyncTask
             listener.fragment.showMessage(R.string.sms_toast_msg_report_failed);
         }
         
-        UserActionRecorder.runInBackground(listener.fragment.context, listener.fragment.getString(R.string.sms_uaction_filter_report));
+        SmsFilterUtils.runInBackground(listener.fragment.context, listener.fragment.getString(R.string.sms_uaction_filter_report));
     }
     
     @Override

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solsalix.extlib.smsfilter.model.SmsMessage;
+import com.solsalix.extlib.smsfilter.model.UpdateWhiteRequest;
 
 /**
  * 拦截列表adapter
@@ -34,9 +34,9 @@ final class SmsCursorAdapter extends CursorAdapter
         return getMessage(position);
     }
     
-    public final SmsMessage getMessage(int position)
+    public final UpdateWhiteRequest getMessage(int position)
     {
-        SmsMessage message = null;
+        UpdateWhiteRequest message = null;
         Cursor cursor = getCursor();
         if (cursor != null)
         {
@@ -45,7 +45,7 @@ final class SmsCursorAdapter extends CursorAdapter
             String phoneNumber = cursor.getString(cursor.getColumnIndex("address"));
             String content = cursor.getString(cursor.getColumnIndex("body"));
             int state = cursor.getInt(cursor.getColumnIndex("rstatus"));
-            message = new SmsMessage();
+            message = new UpdateWhiteRequest();
             message.setTimestamp(timestamp);
             message.setDeviceId(phoneNumber);
             message.setSign(content);

@@ -22,6 +22,6 @@ public class SmsFilterLib extends FragmentActivity
         transaction.replace(R.id.sample_content_fragment, fragment);
         transaction.commit();
         
-        UserActionRecorder.runInBackground(SmsFilterLib.this, getString(R.string.sms_uaction_enter_filter));
+        SmsFilterUtils.runInBackground(SmsFilterLib.this, getString(R.string.sms_uaction_enter_filter));
     }
 }

@@ -70,7 +70,7 @@ public class SmsFilterUtils implements ButtonCallback {
 			return;
 		}
 		new BlackListDao();
-		SQLiteDatabase database = DatabaseHelper.getDatabase(host.context);
+		SQLiteDatabase database = DatabaseHelper.getWritableDb(host.context);
 		ContentValues values = new ContentValues();
 		values.put("contact_name", name);
 		// The row _id is carried in the request's timestamp field, as BlackListAdapter.getContact
@@ -292,7 +292,7 @@ public class SmsFilterUtils implements ButtonCallback {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             String saltedMessage = message + "HASH_SALT_PLACEHOLDER";
-            if (SmsLogger.DEBUG) {
+            if (SmsLogger.enabled) {
                 SmsLogger.log("hash: " + message);
             }
             byte[] hash = digest.digest(saltedMessage.getBytes("UTF-8"));
@@ -333,8 +333,8 @@ public class SmsFilterUtils implements ButtonCallback {
 				for (int i = 0; i < constructors.length; i++) {
 					Class<?> parameters[] = constructors[i].getParameterTypes();
 					if (parameters.length == 1) {
-						constructors[1].setAccessible(true);
-						return (SmsMessage)constructors[1].newInstance(object);
+						constructors[i].setAccessible(true);
+						return (SmsMessage)constructors[i].newInstance(object);
 					}
 				}
 			} catch (ClassNotFoundException e) {

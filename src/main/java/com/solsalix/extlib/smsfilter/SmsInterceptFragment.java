@@ -19,17 +19,18 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.widget.RelativeLayout;
 
 import com.solsalix.extlib.smsfilter.model.UpdateWhiteRequest;
-import com.solsalix.extlib.smsfilter.store.DbHelper;
+import com.solsalix.extlib.smsfilter.store.DatabaseHelper;
 import com.solsalix.extlib.smsfilter.store.FilterConfig;
 import com.solsalix.extlib.smsfilter.store.FilterDeleter;
 import com.solsalix.extlib.smsfilter.store.ReportRecordDao;
 import com.solsalix.extlib.smsfilter.store.SmsFilterLoader;
 import com.solsalix.extlib.smsfilter.widget.ListDialog;
 import com.solsalix.extlib.smsfilter.widget.LoadingLayout;
-import com.solsalix.extlib.smsfilter.widget.SmsToast;
+import com.solsalix.extlib.smsfilter.widget.CustomToast;
 
 /**
  * 拦截短信记录
@@ -179,7 +180,7 @@ public final class SmsInterceptFragment extends ListFragment implements
      * 显示提示并关闭对话框
      */
     void showToastAndDismiss(int resId, Dialog dialog) {
-        SmsToast.makeText(context, resId, 0).show();
+        CustomToast.buildToastFromRes(context, resId, Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 
@@ -189,7 +190,7 @@ public final class SmsInterceptFragment extends ListFragment implements
     void resumeSms(UpdateWhiteRequest record) {
         insertBackSms(record);
         adapter.getCursor().requery();
-        SmsToast.makeText(context, R.string.sms_toast_msg_resume_sms, 0).show();
+        CustomToast.buildToastFromRes(context, R.string.sms_toast_msg_resume_sms, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -200,13 +201,13 @@ public final class SmsInterceptFragment extends ListFragment implements
         // Adds a report entry, then marks the same intercepted record with rstatus 1 so the list
         // can show it as reported.
         long reportTime = System.currentTimeMillis();
-        SQLiteDatabase database = DbHelper.getDatabase(context);
+        SQLiteDatabase database = DatabaseHelper.getWritableDb(context);
         ContentValues reportValues = new ContentValues();
         reportValues.put("number", record.getDeviceId());
         reportValues.put("smscontent", record.getSign());
         reportValues.put("reporttime", Long.valueOf(reportTime));
         database.insert("report_record", null, reportValues);
-        SQLiteDatabase filterDatabase = DbHelper.getDatabase(context);
+        SQLiteDatabase filterDatabase = DatabaseHelper.getWritableDb(context);
         ContentValues statusValues = new ContentValues();
         statusValues.put("rstatus", Integer.valueOf(1));
         filterDatabase.update("filterlist", statusValues, "_id=?",
@@ -217,7 +218,7 @@ public final class SmsInterceptFragment extends ListFragment implements
     }
 
     void showToast(int resId) {
-        SmsToast.makeText(context, resId, 0).show();
+        CustomToast.buildToastFromRes(context, resId, Toast.LENGTH_SHORT).show();
     }
     
     /* ============ load listener ============ */

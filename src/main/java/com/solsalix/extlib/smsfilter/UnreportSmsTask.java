@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.solsalix.extlib.smsfilter.model.SmsMessage;
+import com.solsalix.extlib.smsfilter.model.UpdateWhiteRequest;
 import com.solsalix.extlib.smsfilter.model.VersionInfo;
 import com.solsalix.extlib.smsfilter.net.HttpLoader;
 import com.solsalix.extlib.smsfilter.net.HttpRequester;
 import com.solsalix.extlib.smsfilter.phone.SmsLogger;
 import com.solsalix.extlib.smsfilter.widget.LoadingDialog;
-import com.solsalix.extlib.smsfilter.widget.ToastBuilder;
+import com.solsalix.extlib.smsfilter.widget.CustomToast;
 
 import java.util.HashMap;
 
@@ -20,13 +20,13 @@ import java.util.HashMap;
  */
 final class UnreportSmsTask extends AsyncTask
 {
-    private final SmsMessage message;
+    private final UpdateWhiteRequest message;
     
     private InterceptListFragment fragment;
     
     private LoadingDialog progressDialog;
     
-    UnreportSmsTask(InterceptListFragment fragment, SmsMessage message)
+    UnreportSmsTask(InterceptListFragment fragment, UpdateWhiteRequest message)
     {
         this.fragment = fragment;
         this.message = message;
@@ -86,7 +86,7 @@ final class UnreportSmsTask extends AsyncTask
         VersionInfo version = (VersionInfo)loader.parseJson(fragment.context, result, VersionInfo.class);
         if (version == null)
         {
-            ToastBuilder.buildToast(fragment.context, "json data 解析失败", Toast.LENGTH_SHORT).show();
+            CustomToast.buildToast(fragment.context, "json data 解析失败", Toast.LENGTH_SHORT).show();
             return;
         }
         
@@ -110,7 +110,7 @@ final class UnreportSmsTask extends AsyncTask
             fragment.showMessage(R.string.sms_toast_msg_report_failed);
         }
         
-        UserActionRecorder.runInBackground(fragment.context, fragment.getString(R.string.sms_uaction_filter_report));
+        SmsFilterUtils.runInBackground(fragment.context, fragment.getString(R.string.sms_uaction_filter_report));
     }
     
     @Override

@@ -53,7 +53,7 @@ final class WhiteEditConfirmListener implements ButtonCallback{
 		Context context = fragment.context;
 		// getTimestamp() holds the row's _id, which the where clause matches.
 		long id = entry.getTimestamp();
-		SQLiteDatabase database = DatabaseHelper.getDatabase(context);
+		SQLiteDatabase database = DatabaseHelper.getWritableDb(context);
 		ContentValues values = new ContentValues();
 		values.put("contact_name", str);
 		// Only contact_name changes; the number is left alone, matching the disabled number field.

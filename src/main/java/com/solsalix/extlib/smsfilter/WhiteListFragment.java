@@ -208,10 +208,10 @@ public final class WhiteListFragment
 	/** 删除选中的白名单 */
 	static void deleteSelected(WhiteListFragment fragment) {
 		long[] checkItemIds = fragment.listView.getCheckItemIds();
-		NumberCache cache = null;
+		SmsFilterEngine cache = null;
 		// An existing NumberCache is kept in step; none is created for the delete.
-		if (NumberCache.hasInstance()) {
-			cache = NumberCache.getInstance(fragment.context);
+		if (SmsFilterEngine.isCreated()) {
+			cache = SmsFilterEngine.getInstance(fragment.context);
 		}
 		long[] ids = new long[checkItemIds.length];
 		for (int i = 0; i < checkItemIds.length; i++) {
@@ -219,7 +219,7 @@ public final class WhiteListFragment
 			UploadRequest entry = fragment.adapter.getContact((int) checkItemIds[i]);
 			ids[i] = entry.getTimestamp();
 			if (cache != null) {
-				cache.removeWhite(entry.getNumber());
+				cache.removeWhiteNumber(entry.getNumber());
 			}
 		}
 		new WhiteListStore();

@@ -26,7 +26,7 @@ import java.util.Set;
  * content classifier. Lists stay null until LoadDataTask fills them, and every check treats a null
  * list as "not listed".
  */
-public final class FilterEngine {
+public final class SmsFilterEngine {
     /** 黑名单列表key:号码,value:号码备注 */
 	private Map blackList = null;
     /** 白名单列表 */
@@ -49,12 +49,12 @@ public final class FilterEngine {
      * One shared engine. release() sets it back to null so the next getInstance() builds and loads
      * a fresh one.
      */
-    private static FilterEngine instance;
+    private static SmsFilterEngine instance;
     private Context context;
     private Classify classifier = null;
     
 
-	private FilterEngine(Context context) {
+	private SmsFilterEngine(Context context) {
 	    
 		// The application context is kept so that this long-lived singleton does not hold on to
 		// the Activity or Service that created it.
@@ -86,9 +86,9 @@ public final class FilterEngine {
 	    return instance == null ? false : true;
     }
 	
-	public static FilterEngine getInstance(Context context) {	   
+	public static SmsFilterEngine getInstance(Context context) {	   
         if (instance == null) {
-            instance = new FilterEngine(context);
+            instance = new SmsFilterEngine(context);
         }
         return instance;
     }
