@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Add button opens the fragment's add menu.
+ * Select-all button checks every row, or clears them all when all are checked.
  */
 final class BlackListAddClickListener implements OnClickListener {
 	
@@ -16,6 +16,6 @@ final class BlackListAddClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.showAddMenu();
+		BlackListFragment.selectAll(host);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Delete button hands off to the fragment's deleteBlackList.
+ * Delete button hands off to the fragment's deleteSelected.
  */
 final class BlackListDeleteClickListener implements OnClickListener {
 	
@@ -16,6 +16,6 @@ final class BlackListDeleteClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.deleteBlackList();
+		BlackListFragment.deleteSelected(host);
 	}
 }

@@ -141,15 +141,15 @@ public final class BlackListFragment
 				R.layout.sms_layout_dlg_addlist, null);
 		EditText numberInput = (EditText) dialogView.findViewById(R.id.edit_num);
 		EditText nameInput = (EditText) dialogView.findViewById(R.id.edit_name);
-		String number = entry.getNumber();
-		String name = entry.getName();
+		String number = entry.getSign();
+		String name = entry.getDeviceId();
 		numberInput.setText(number);
 		numberInput.setEnabled(false);
 		numberInput.setFocusable(false);
 		nameInput.setText(name);
-		dialog.setView(dialogView);
-		dialog.setNegativeButton(R.string.sms_cancle, new BlackEditCancelListener(this));
-		dialog.setPositiveButton(R.string.sms_confirm, new SmsFilterUtils(this,
+		dialog.addContent(dialogView);
+		dialog.setLeftButton(R.string.sms_cancle, new BlackListDialogCancelListener(this));
+		dialog.setRightButton(R.string.sms_confirm, new SmsFilterUtils(this,
 				nameInput, name, entry, number));
 		dialog.show();
 	}
@@ -246,22 +246,22 @@ public final class BlackListFragment
 
 	/** 删除选中的黑名单 */
 	static void deleteSelected(BlackListFragment fragment) {
-		// Each checked id is looked up through getContact, and the entry's getId() is what gets
-		// deleted.
+		// Each checked id is looked up through getContact, and the entry's getTimestamp() (the row
+		// _id) is what gets deleted.
 		long[] checkItemIds = fragment.listView.getCheckItemIds();
 		SmsLogger.log("deleteBlacks ids:" + Arrays.toString(checkItemIds));
 		long[] ids = new long[checkItemIds.length];
 		SmsFilterEngine cache = null;
-		// Only an existing NumberCache is updated; none is created here. Deleted numbers leave the
+		// Only an existing engine is updated; none is created here. Deleted numbers leave the
 		// cache before their rows leave the database.
 		if (SmsFilterEngine.isCreated()) {
 			cache = SmsFilterEngine.getInstance(fragment.context);
 		}
 		for (int i = 0; i < checkItemIds.length; i++) {
 			UpdateBlackRequest entry = fragment.adapter.getContact((int) checkItemIds[i]);
-			ids[i] = entry.getId();
+			ids[i] = entry.getTimestamp();
 			if (cache != null) {
-				cache.removeBlackNumber(entry.getNumber());
+				cache.removeBlackNumber(entry.getSign());
 			}
 		}
 		new BlackListDao();
@@ -289,9 +289,9 @@ public final class BlackListFragment
 				R.layout.sms_layout_dlg_addlist, null);
 		EditText numberInput = (EditText) dialogView.findViewById(R.id.edit_num);
 		EditText nameInput = (EditText) dialogView.findViewById(R.id.edit_name);
-		dialog.setView(dialogView);
-		dialog.setNegativeButton(R.string.sms_cancle, new BlackAddCancelListener(fragment));
-		dialog.setPositiveButton(R.string.sms_confirm, new BlackAddConfirmListener(fragment,
+		dialog.addContent(dialogView);
+		dialog.setLeftButton(R.string.sms_cancle, new BlackListDialogDismissListener(fragment));
+		dialog.setRightButton(R.string.sms_confirm, new BlackListAddListener(fragment,
 				numberInput, nameInput));
 		dialog.show();
 	}

@@ -38,7 +38,7 @@ final class BlackListMenuItemClickListener implements OnItemClickListener {
 			host.startActivityForResult(intent, 1);
 			break;
 		case 2:
-			host.showInputAddDialog();
+			BlackListFragment.showAddByHandDialog(host);
 			break;
 		}
 		// Closes the menu for every position, including any outside 0 to 2.

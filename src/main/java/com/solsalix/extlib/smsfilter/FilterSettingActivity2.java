@@ -30,7 +30,7 @@ public class FilterSettingActivity2 extends PreferenceActivity
         ((ImageView) findViewById(R.id.sms_btn)).setVisibility(8);
         filterModePref = (IntentSubPreference) findPreference("sms_filter_mode_key");
         serviceCheckPref = (FilterCheckBoxPreference) findPreference("sms_filter_service");
-        titleView.setOnClickListener(new FilterSettingActivity2TitleListener(this));
+        titleView.setOnClickListener(new FilterSettingCloseListener(this));
         serviceCheckPref.setChecked(settings.isFilterSwitchOn());
         serviceCheckPref.setOnPreferenceChangeListener(
                 new FilterSettingActivity2PreferenceListener(this));

@@ -62,13 +62,13 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                     SmsFilterEngine engine = SmsFilterEngine.getInstance(fragment.context);
                     if (engine.isBlackNumber(deviceId))
                     {
-                        fragment.showMessageDialog(R.string.sms_msg_black_exist, dialog);
+                        fragment.showToastAndDismiss(R.string.sms_msg_black_exist, dialog);
                         return;
                     }
                     
                     if (engine.isWhiteNumber(deviceId))
                     {
-                        fragment.showMessageDialog(R.string.sms_filter_msg_white_exist, dialog);
+                        fragment.showToastAndDismiss(R.string.sms_filter_msg_white_exist, dialog);
                         return;
                     }
                     
@@ -88,13 +88,13 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                     SmsFilterEngine engine = SmsFilterEngine.getInstance(fragment.context);
                     if (engine.isBlackNumber(num))
                     {
-                        fragment.showMessageDialog(R.string.sms_filter_msg_black_exist, dialog);
+                        fragment.showToastAndDismiss(R.string.sms_filter_msg_black_exist, dialog);
                         return;
                     }
                     
                     if (engine.isWhiteNumber(num))
                     {
-                        fragment.showMessageDialog(R.string.sms_msg_white_exist, dialog);
+                        fragment.showToastAndDismiss(R.string.sms_msg_white_exist, dialog);
                         return;
                     }
                     
@@ -133,7 +133,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                 // type 为 1 时落入处理分支
             // 处理
             case 4:
-                fragment.processItem(message);
+                fragment.resumeSms(message);
             default:
                 break;
         }

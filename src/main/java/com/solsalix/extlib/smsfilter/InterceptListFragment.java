@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ import java.util.List;
 /**
  * 未拦截的陌生短信列表
  */
-public final class InterceptListFragment extends ListFragment implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener
+public final class InterceptListFragment extends ListFragment implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener, View.OnClickListener
 {
     Context context;
     
@@ -88,6 +89,7 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         
         listView.setOnItemClickListener(this);
+        reportButton.setOnClickListener(this);
         long[] ids = listView.getCheckItemIds();
         updateReportButton(ids.length);
         
@@ -162,6 +164,26 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
             }
         }
         loadingLayout.setVisibility(View.GONE);
+    }
+    
+    // 上报选中的短信, 上报中时跳过
+    @Override
+    public final void onClick(View v)
+    {
+        if (reporting)
+        {
+            return;
+        }
+        SparseBooleanArray checked = listView.getCheckedItemPositions();
+        for (int i = 0; i < checked.size(); i++)
+        {
+            if (checked.valueAt(i))
+            {
+                reportMessage((UpdateWhiteRequest)adapter.getItem(checked.keyAt(i)));
+            }
+        }
+        listView.clearChoices();
+        updateReportButton(0);
     }
     
     // 有网络时上报短信

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Title click opens the black-list fragment's main menu.
+ * Add button opens the black list's add menu.
  */
 final class MainTitleClickListener implements OnClickListener {
 	
@@ -16,6 +16,6 @@ final class MainTitleClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.showMainMenu();
+		BlackListFragment.showAddDialog(host);
 	}
 }

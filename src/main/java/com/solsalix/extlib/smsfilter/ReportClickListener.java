@@ -20,7 +20,7 @@ final class ReportClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reports the entry captured at bind time, through the fragment that owns the adapter.
-		InterceptListFragment.report(adapter.owner, entry);
+		adapter.owner.reportMessage(entry);
 	}
 
 }

@@ -19,7 +19,7 @@ final class ReportRecordRemoveListener implements ItemActionListener
     public final void onItemAction(ReportedItem item, int position)
     {
         fragment.clickedPosition = position;
-        ClientStatReporter request = new ClientStatReporter(null, fragment.context);
+        ClientStatReporter request = new ClientStatReporter(item.getId(), fragment.context);
         Bundle bundle = new Bundle();
         bundle.putString("URL", "http://203.0.113.58/spamreport/spamService/remove_report.htm?");
         bundle.putInt("Load_Code", 2);

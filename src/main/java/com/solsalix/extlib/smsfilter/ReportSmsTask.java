@@ -77,8 +77,7 @@ final class ReportSmsTask extends AsyncTask
             return;
         }
         
-        HttpLoader loader = new HttpLoader();
-        VersionInfo version = (VersionInfo)loader.parseJson(listener.fragment.context, result, VersionInfo.class);
+        VersionInfo version = (VersionInfo)HttpLoader.parse(listener.fragment.context, result, VersionInfo.class);
         if (version == null)
         {
             CustomToast.buildToast(listener.fragment.context, "json data 解析失败", Toast.LENGTH_SHORT).show();
@@ -89,21 +88,21 @@ final class ReportSmsTask extends AsyncTask
         if ("success".equals(state))
         {
             
-            listener.fragment.markReported(message);
-            listener.fragment.showMessage(R.string.sms_toast_msg_sms_has_report_succeed);
+            listener.fragment.reportSms(message);
+            listener.fragment.showToast(R.string.sms_toast_msg_sms_has_report_succeed);
         }
         else if ("duplicate".equals(state))
         {
-            listener.fragment.markReported(message);
-            listener.fragment.showMessage(R.string.sms_toast_msg_report_repeat);
+            listener.fragment.reportSms(message);
+            listener.fragment.showToast(R.string.sms_toast_msg_report_repeat);
         }
         else if ("nologin".equals(state))
         {
-            listener.fragment.showMessage(R.string.sms_toast_msg_unlogin);
+            listener.fragment.showToast(R.string.sms_toast_msg_unlogin);
         }
         else
         {
-            listener.fragment.showMessage(R.string.sms_toast_msg_report_failed);
+            listener.fragment.showToast(R.string.sms_toast_msg_report_failed);
         }
         
         SmsFilterUtils.runInBackground(listener.fragment.context, listener.fragment.getString(R.string.sms_uaction_filter_report));

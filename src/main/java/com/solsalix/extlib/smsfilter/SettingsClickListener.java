@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Click handler that opens the SMS settings screen through the white-list fragment.
+ * Delete button deletes the white list's checked rows through the fragment's deleteSelected.
  */
 final class SettingsClickListener implements OnClickListener {
 	
@@ -16,7 +16,7 @@ final class SettingsClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.startSmsSettingsActivity();
+		WhiteListFragment.deleteSelected(host);
 	}
 
 }

@@ -108,7 +108,7 @@ public class SmsFilterUtils implements ButtonCallback {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pendingIntent);
-		Notification notification = builder.build();
+		Notification notification = builder.getNotification();
 		// Id 16 must match cancelFilterNotification; posting again replaces this notification.
 		notificationmanager.notify(16, notification);
 	}

@@ -26,7 +26,6 @@ import com.solsalix.extlib.smsfilter.model.UpdateWhiteRequest;
 import com.solsalix.extlib.smsfilter.store.DatabaseHelper;
 import com.solsalix.extlib.smsfilter.store.FilterConfig;
 import com.solsalix.extlib.smsfilter.store.FilterDeleter;
-import com.solsalix.extlib.smsfilter.store.ReportRecordDao;
 import com.solsalix.extlib.smsfilter.store.SmsFilterLoader;
 import com.solsalix.extlib.smsfilter.widget.ListDialog;
 import com.solsalix.extlib.smsfilter.widget.LoadingLayout;
@@ -197,7 +196,6 @@ public final class SmsInterceptFragment extends ListFragment implements
      * 记录举报并标记拦截记录为已举报
      */
     void reportSms(UpdateWhiteRequest record) {
-        new ReportRecordDao();
         // Adds a report entry, then marks the same intercepted record with rstatus 1 so the list
         // can show it as reported.
         long reportTime = System.currentTimeMillis();

@@ -143,16 +143,16 @@ public final class WhiteListFragment
 				R.layout.sms_layout_dlg_addlist, null);
 		EditText numberInput = (EditText) dialogView.findViewById(R.id.edit_num);
 		EditText nameInput = (EditText) dialogView.findViewById(R.id.edit_name);
-		String number = entry.getNumber();
-		String name = entry.getName();
+		String number = entry.getSign();
+		String name = entry.getDeviceId();
 		numberInput.setText(number);
 		numberInput.setEnabled(false);
 		numberInput.setFocusable(false);
 		nameInput.setText(name);
-		dialog.setView(dialogView);
-		dialog.setNegativeButton(R.string.sms_cancle, new WhiteEditCancelListener(this));
+		dialog.addContent(dialogView);
+		dialog.setLeftButton(R.string.sms_cancle, new MainDialogCancelListener(this));
 		// The original name lets the confirm handler skip the write when nothing changed.
-		dialog.setPositiveButton(R.string.sms_confirm, new WhiteEditConfirmListener(this,
+		dialog.setRightButton(R.string.sms_confirm, new WhiteEditConfirmListener(this,
 				nameInput, name, entry));
 		dialog.show();
 	}
@@ -209,7 +209,7 @@ public final class WhiteListFragment
 	static void deleteSelected(WhiteListFragment fragment) {
 		long[] checkItemIds = fragment.listView.getCheckItemIds();
 		SmsFilterEngine cache = null;
-		// An existing NumberCache is kept in step; none is created for the delete.
+		// An existing engine is kept in step; none is created for the delete.
 		if (SmsFilterEngine.isCreated()) {
 			cache = SmsFilterEngine.getInstance(fragment.context);
 		}
@@ -219,7 +219,7 @@ public final class WhiteListFragment
 			UploadRequest entry = fragment.adapter.getContact((int) checkItemIds[i]);
 			ids[i] = entry.getTimestamp();
 			if (cache != null) {
-				cache.removeWhiteNumber(entry.getNumber());
+				cache.removeWhiteNumber(entry.getSign());
 			}
 		}
 		new WhiteListStore();
@@ -261,9 +261,9 @@ public final class WhiteListFragment
 				R.layout.sms_layout_dlg_addlist, null);
 		EditText numberInput = (EditText) dialogView.findViewById(R.id.edit_num);
 		EditText nameInput = (EditText) dialogView.findViewById(R.id.edit_name);
-		dialog.setView(dialogView);
-		dialog.setNegativeButton(R.string.sms_cancle, new WhiteAddCancelListener(fragment));
-		dialog.setPositiveButton(R.string.sms_confirm, new WhiteAddConfirmListener(fragment,
+		dialog.addContent(dialogView);
+		dialog.setLeftButton(R.string.sms_cancle, new MainDialogDismissListener(fragment));
+		dialog.setRightButton(R.string.sms_confirm, new WhiteListAddListener(fragment,
 				numberInput, nameInput));
 		dialog.show();
 	}

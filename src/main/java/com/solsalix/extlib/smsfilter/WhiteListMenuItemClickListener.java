@@ -38,7 +38,7 @@ final class WhiteListMenuItemClickListener implements OnItemClickListener {
 			host.startActivityForResult(intent, 1);
 			break;
 		case 2:
-			host.showInputAddDialog();
+			WhiteListFragment.showAddByHandDialog(host);
 			break;
 		}
 		// Closes the menu for every position, including any outside 0 to 2.

@@ -75,10 +75,11 @@ public class LocalUpdateService extends IntentService {
                 if (data == null) {
                     return;
                 }
-                // Each part is fetched only when its stored version is below 0. After a successful
-                // store it is reset to 0, so it is not fetched again.
+                // Each part is fetched only when the server's version is above the stored one.
+                // After a successful store the stored version becomes the fetched one, so it is
+                // not fetched again.
                 int vBlack = thresholds.getVBlack();
-                if (0 > vBlack) {
+                if (data.getBlackVersion() > vBlack) {
                     if (SmsLogger.enabled) {
                         SmsLogger.log("LocalUpdateService update black list now");
                     }
@@ -93,15 +94,15 @@ public class LocalUpdateService extends IntentService {
                             }
                             DataSource resultData = resultBean.getData();
                             if (resultData != null) {
-                                ArrayList itemList = null;
+                                ArrayList itemList = resultData.getList();
                                 if (itemList != null && itemList.size() > 0) {
                                     new BlackNumberDao();
-                                    // Store first, then broadcast and reset the version. If the
-                                    // store throws, the version stays negative and the next pass
+                                    // Store first, then broadcast and store the new version. If
+                                    // the store throws, the old version stays and the next pass
                                     // retries.
                                     BlackNumberDao.updateBlackNumbers(getApplicationContext(), itemList);
                                     sendUpdateBroadcast("ublack");
-                                    thresholds.setVBlack(0);
+                                    thresholds.setVBlack(resultData.getVersion());
                                 }
                             }
                         }
@@ -111,7 +112,7 @@ public class LocalUpdateService extends IntentService {
                 }
 
                 int vWhite = thresholds.getVWhite();
-                if (0 > vWhite) {
+                if (data.getWhiteVersion() > vWhite) {
                     if (SmsLogger.enabled) {
                         SmsLogger.log("LocalUpdateService update white list now");
                     }
@@ -124,12 +125,12 @@ public class LocalUpdateService extends IntentService {
                             }
                             DataSource resultData2 = resultBean2.getData();
                             if (resultData2 != null) {
-                                ArrayList itemList2 = null;
+                                ArrayList itemList2 = resultData2.getList();
                                 if (itemList2 != null && itemList2.size() > 0) {
                                     new WhiteNumberDao();
                                     WhiteNumberDao.updateWhiteNumbers(getApplicationContext(), itemList2);
                                     sendUpdateBroadcast("uwhite");
-                                    thresholds.setVWhite(0);
+                                    thresholds.setVWhite(resultData2.getVersion());
                                 }
                             }
                         }
@@ -139,7 +140,7 @@ public class LocalUpdateService extends IntentService {
                 }
 
                 int vRule = thresholds.getVRule();
-                if (0 > vRule) {
+                if (data.getRuleVersion() > vRule) {
                     if (SmsLogger.enabled) {
                         SmsLogger.log("LocalUpdateService update rule now");
                     }
@@ -153,7 +154,7 @@ public class LocalUpdateService extends IntentService {
                         }
                         Information info = attributionBean.getData();
                         if (info != null) {
-                            String downloadUrl = null;
+                            String downloadUrl = info.getUrl();
                             if (!TextUtils.isEmpty(downloadUrl)) {
                                 // The download goes to temp.enc first, so a failed download never
                                 // touches db.enc.
@@ -169,7 +170,7 @@ public class LocalUpdateService extends IntentService {
                                     newConfigDb.delete();
                                     new File(tempPath).renameTo(newConfigDb);
                                     sendUpdateBroadcast("urule");
-                                    thresholds.setVRule(0);
+                                    thresholds.setVRule(info.getVersion());
                                 }
                             }
                         }
@@ -222,11 +223,14 @@ public class LocalUpdateService extends IntentService {
     }
 
     /**
-     * Tags the engine-update intent with the updated part in the "ublack" extra, which IPCReceiver
-     * requires to be non-empty.
+     * Sends the engine-update intent, tagged with the updated part in the "ublack" extra, which
+     * IPCReceiver requires to be non-empty.
      */
-    private static void sendUpdateBroadcast(String type) {
+    private void sendUpdateBroadcast(String type) {
         Intent intent = new Intent("com.solsalix.extlib.smsfilter.update.engine");
         intent.putExtra("ublack", type);
+        // Addressed to this package: a manifest receiver gets no implicit broadcast from API 26 on.
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
     }
 }

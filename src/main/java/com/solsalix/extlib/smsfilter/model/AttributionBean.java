@@ -1,23 +1,27 @@
 package com.solsalix.extlib.smsfilter.model;
 
 /**
- * Rule-update result. getError always returns 0 and getData always returns null.
+ * Rule-update result as the server sends it: error 0 means success, data holds the rule file.
  */
 public class AttributionBean {
+
+    private Information data;
+
+    private int error;
 
     private String msg = "";
 
     public final int getError() {
-        return 0;
+        return error;
     }
 
     public final Information getData() {
-        return null;
+        return data;
     }
 
     @Override
     public String toString() {
-        return (new StringBuilder("AttributionBean [data=")).append((Object) null).append(", error=0").append(", msg=").append(msg).append("]").toString();
+        return (new StringBuilder("AttributionBean [data=")).append(data).append(", error=").append(error).append(", msg=").append(msg).append("]").toString();
     }
 
 }

@@ -1,23 +1,27 @@
 package com.solsalix.extlib.smsfilter.model;
 
 /**
- * Version-check result. getError always returns 0 and getData always returns null.
+ * Version-check result as the server sends it: error 0 means success, data holds the versions.
  */
 public class CheckAndUpdateBean {
 
+    private int error;
+
     private String msg = "";
 
+    private DataVersion data;
+
     public final int getError() {
-        return 0;
+        return error;
     }
 
     public final DataVersion getData() {
-        return null;
+        return data;
     }
 
     @Override
     public String toString() {
-        return (new StringBuilder("CheckAndUpdateBean [error=0")).append(", msg=").append(msg).append(", data=").append((Object) null).append("]").toString();
+        return (new StringBuilder("CheckAndUpdateBean [error=")).append(error).append(", msg=").append(msg).append(", data=").append(data).append("]").toString();
     }
 
 }

@@ -13,15 +13,22 @@ import java.io.Serializable;
  */
 public final class ClientStatReporter implements Serializable {
 
+    private final String token;
+    private final String version;
+    private final String platform;
+    private final String data;
+    private final String sign;
+
     public ClientStatReporter(final String data, final Context context) {
         final Context applicationContext = context.getApplicationContext();
         final FilterConfig instance = FilterConfig.getInstance(applicationContext);
-        instance.getToken();
-        instance.getVersion();
-        instance.getPlatform();
+        token = instance.getToken();
+        version = instance.getVersion();
+        platform = instance.getPlatform();
+        this.data = data;
         // signature source: token + version + data
         final String signSource = new StringBuilder(String.valueOf(instance.getToken()))
                 .append(instance.getVersion()).append(data).toString();
-        SmsFilterUtils.md5WithSalt(signSource);
+        sign = SmsFilterUtils.md5WithSalt(signSource);
     }
 }

@@ -13,15 +13,24 @@ import java.io.Serializable;
  */
 public final class ClientStatReporterExt implements Serializable {
 
+    private final String token;
+    private final String version;
+    private final String platform;
+    private final String data;
+    private final String data2;
+    private final String sign;
+
     public ClientStatReporterExt(final String data, final String data2, final Context context) {
         final Context applicationContext = context.getApplicationContext();
         final FilterConfig instance = FilterConfig.getInstance(applicationContext);
-        instance.getToken();
-        instance.getVersion();
-        instance.getPlatform();
+        token = instance.getToken();
+        version = instance.getVersion();
+        platform = instance.getPlatform();
+        this.data = data;
+        this.data2 = data2;
         // signature source: token + version + data + data2
         final String signSource = new StringBuilder(String.valueOf(instance.getToken()))
                 .append(instance.getVersion()).append(data).append(data2).toString();
-        SmsFilterUtils.md5WithSalt(signSource);
+        sign = SmsFilterUtils.md5WithSalt(signSource);
     }
 }

@@ -1,7 +1,31 @@
 package com.solsalix.extlib.smsfilter.model;
 
 /**
- * Has no members. The adapter and listener use it only as a type.
+ * One reported message as the server lists it; state "1" means handled.
  */
 public final class ReportedItem {
+
+    private String id;
+
+    private String number;
+
+    private String content;
+
+    private String state;
+
+    public final String getId() {
+        return id;
+    }
+
+    public final String getNumber() {
+        return number;
+    }
+
+    public final String getContent() {
+        return content;
+    }
+
+    public final String getState() {
+        return state;
+    }
 }

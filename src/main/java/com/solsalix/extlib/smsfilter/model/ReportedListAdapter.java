@@ -77,9 +77,9 @@ public final class ReportedListAdapter extends BaseAdapter {
         }
 
         ReportedItem mData = (ReportedItem) items.get(position);
-        holder.phoneNumberView.setText(null);
-        holder.contentView.setText(null);
-        holder.dateView.setText(((String) null).equals("1") ? "已处理" : "已受理");
+        holder.phoneNumberView.setText(mData.getNumber());
+        holder.contentView.setText(mData.getContent());
+        holder.dateView.setText("1".equals(mData.getState()) ? "已处理" : "已受理");
         // Each bind creates a fresh listener for this item and position, so a recycled row never
         // reports an earlier one.
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this, mData, position));

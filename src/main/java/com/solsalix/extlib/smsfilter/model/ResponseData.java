@@ -3,24 +3,33 @@ package com.solsalix.extlib.smsfilter.model;
 import java.util.ArrayList;
 
 /**
- * Every getter always returns null.
+ * One page of report records: version holds the state, md5 the total count, description the
+ * message and numbers the items.
  */
 public class ResponseData {
 
+    private String version;
+
+    private String md5;
+
+    private String description;
+
+    private ArrayList<ReportedItem> numbers;
+
     public final String getVersion() {
-        return null;
+        return version;
     }
 
     public final String getMd5() {
-        return null;
+        return md5;
     }
 
     public final String getDescription() {
-        return null;
+        return description;
     }
 
     public final ArrayList getNumbers() {
-        return null;
+        return numbers;
     }
 
 }

@@ -1,23 +1,27 @@
 package com.solsalix.extlib.smsfilter.model;
 
 /**
- * List-update result. getError always returns 0 and getData always returns null.
+ * List-update result as the server sends it: error 0 means success, data holds the changes.
  */
 public class ResultBean {
 
+    private int error;
+
     private String msg = "";
 
+    private DataSource data;
+
     public final int getError() {
-        return 0;
+        return error;
     }
 
     public final DataSource getData() {
-        return null;
+        return data;
     }
 
     @Override
     public String toString() {
-        return (new StringBuilder("ResultBean [error=0")).append(", msg=").append(msg).append(", data=").append(new DataSource().toString()).append("]").toString();
+        return (new StringBuilder("ResultBean [error=")).append(error).append(", msg=").append(msg).append(", data=").append(data).append("]").toString();
     }
 
 }

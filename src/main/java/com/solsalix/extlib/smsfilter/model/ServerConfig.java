@@ -1,16 +1,20 @@
 package com.solsalix.extlib.smsfilter.model;
 
 /**
- * Both getters always return null.
+ * The server's answer to a removal: url holds the state, token the message.
  */
 public class ServerConfig {
 
+    private String url;
+
+    private String token;
+
     public final String getUrl() {
-        return null;
+        return url;
     }
 
     public final String getToken() {
-        return null;
+        return token;
     }
 
 }

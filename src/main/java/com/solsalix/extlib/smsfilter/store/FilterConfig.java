@@ -129,6 +129,14 @@ public final class FilterConfig {
         return prefs.getString(FilterConfigConst.PLATFORM, "");
     }
 
+    /**
+     * The server every request goes to, e.g. "http://127.0.0.1:8321"; empty keeps the fixed
+     * addresses.
+     */
+    public final String getServer() {
+        return prefs.getString(FilterConfigConst.SERVER, "");
+    }
+
 	public static class FilterConfigConst {
 
 	    /** 系统配置存储表 */
@@ -138,6 +146,8 @@ public final class FilterConfig {
 	    public static final String TOKEN = "TOKEN";
 	    public static final String VERSION = "VERSION";
 	    public static final String PLATFORM = "PLATFORM";
+	    /** 服务器地址(scheme://host:port) */
+	    public static final String SERVER = "SERVER";
 	    
 	    /** 以分号分隔的rid列表 */
 	    public static final String COLUMN_RIDS = "rids";
