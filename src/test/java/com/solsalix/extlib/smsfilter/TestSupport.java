@@ -16,10 +16,14 @@ import com.solsalix.extlib.smsfilter.store.FilterConfig;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test plumbing: fresh singletons per test, the phone's providers, and waits for real threads. */
 public final class TestSupport {
+
+    private static final List<SQLiteDatabase> PROVIDER_DBS = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -31,7 +35,15 @@ public final class TestSupport {
         }
         clear(SmsFilterEngine.class, "instance");
         clear(FilterConfig.class, "instance");
+        DatabaseHelper helper = (DatabaseHelper) field(DatabaseHelper.class, "instance");
+        if (helper != null) {
+            helper.close();
+        }
         clear(DatabaseHelper.class, "instance");
+        for (SQLiteDatabase db : PROVIDER_DBS) {
+            db.close();
+        }
+        PROVIDER_DBS.clear();
     }
 
     /** Waits until the engine's LoadDataTask has filled its lists. */
@@ -91,8 +103,9 @@ public final class TestSupport {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
+            PROVIDER_DBS.add(db);
             db.execSQL("CREATE TABLE sms_inbox (_id INTEGER PRIMARY KEY, address TEXT, person TEXT, body TEXT,"
-                    + " date INTEGER, read INTEGER DEFAULT 0, type INTEGER DEFAULT 1, thread_id INTEGER)");
+                    + " date INTEGER, read INTEGER DEFAULT 0, type INTEGER DEFAULT 1, thread_id INTEGER, protocol INTEGER, status INTEGER DEFAULT -1)");
             db.execSQL("CREATE TABLE sms_sent (_id INTEGER PRIMARY KEY, address TEXT, person TEXT, body TEXT,"
                     + " date INTEGER, read INTEGER DEFAULT 1, type INTEGER DEFAULT 2, thread_id INTEGER)");
             db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT,"
