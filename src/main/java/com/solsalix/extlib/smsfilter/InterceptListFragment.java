@@ -182,8 +182,6 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
                 reportMessage((UpdateWhiteRequest)adapter.getItem(checked.keyAt(i)));
             }
         }
-        listView.clearChoices();
-        updateReportButton(0);
     }
     
     // 有网络时上报短信

@@ -14,7 +14,7 @@ import java.util.List;
  * Loads the SMS inbox as UpdateWhiteRequest entries: timestamp = _id, device id = address,
  * sign = body, version = date. The results hold no open resources.
  */
-public final class InboxSmsLoader extends AsyncTaskLoader {
+public class InboxSmsLoader extends AsyncTaskLoader {
 
     private List data;
     private Context appContext;
@@ -60,7 +60,7 @@ public final class InboxSmsLoader extends AsyncTaskLoader {
      * Returns null when the inbox cannot be read.
      */
     @Override
-    public final Object loadInBackground() {
+    public Object loadInBackground() {
         Cursor cursor = SmsFilterUtils.querySmsInbox(appContext,
                 new String[] { "_id", "address", "body", "date" }, null, null, null);
         if (cursor == null) {
