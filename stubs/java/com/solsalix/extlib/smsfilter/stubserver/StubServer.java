@@ -1,3 +1,4 @@
+// Stand-in (test class path): the report, update and statistics server the library names by fixed addresses.
 package com.solsalix.extlib.smsfilter.stubserver;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in (test class path): the update and statistics paths of the server the library names.
 package com.solsalix.extlib.smsfilter.stubserver;
 
 import com.google.gson.Gson;
