@@ -9,15 +9,21 @@ import com.solsalix.extlib.smsfilter.phone.SmsLogger;
 
 /**
  * Loads every blacklist row as a Cursor on a background thread. It keeps that cursor until a newer
- * one replaces it or the loader is reset.
+ * one replaces it or the loader is reset. Subclasses load another query of fdb the same way.
  */
-public final class BlackListLoader extends AsyncTaskLoader {
+public class BlackListLoader extends AsyncTaskLoader {
 
     private Cursor cursor;
     private Context appContext;
+    private final String query;
 
     public BlackListLoader(Context context) {
+        this(context, "select * from blacklist");
+    }
+
+    protected BlackListLoader(Context context, String query) {
         super(context);
+        this.query = query;
         if (SmsLogger.enabled) {
             SmsLogger.log("BlackListLoader create loader...");
         }
@@ -77,7 +83,7 @@ public final class BlackListLoader extends AsyncTaskLoader {
      * when reset, clear cursor. 
      */
     @Override
-    protected final void onReset() {
+    protected void onReset() {
         super.onReset();
         if (SmsLogger.enabled) {
             SmsLogger.log("BlackListLoader onReset...");
@@ -116,6 +122,6 @@ public final class BlackListLoader extends AsyncTaskLoader {
         }
     	new BlackListDao();
     	SQLiteDatabase db = DatabaseHelper.getReadableDb(appContext);
-    	return db.rawQuery("select * from blacklist", null);
+    	return db.rawQuery(query, null);
     }
 }
