@@ -271,8 +271,9 @@ public final class BlackListFragment
 		fragment.listView.clearChoices();
 		if (fragment.adapter != null) {
 			fragment.adapter.getCursor().requery();
-			// Once the list is empty, the footer and multi-choice are switched off.
+			// Once the list is empty, edit mode, the footer and multi-choice are switched off.
 			if (fragment.adapter.getCount() <= 0) {
+				fragment.editMode = false;
 				fragment.deleteIcon.setVisibility(View.GONE);
 				fragment.deleteFooter.setVisibility(View.GONE);
 				fragment.listView.setChoiceMode(ListView.CHOICE_MODE_NONE);

@@ -52,6 +52,7 @@ public final class SmsFilterEngine {
     private static SmsFilterEngine instance;
     private Context context;
     private Classify classifier = null;
+    private Thread loader;
     
 
 	private SmsFilterEngine(Context context) {
@@ -64,10 +65,10 @@ public final class SmsFilterEngine {
         filterMode = settings.getFilterMode();
         
         //在线程中加载黑白名单列表
-		Thread thread = new Thread(new LoadDataTask(this));
+		loader = new Thread(new LoadDataTask(this));
 		// Loading runs off the caller's thread, so the checks below can run before any list
-		// exists.
-		thread.start();
+		// exists unless the caller waits through awaitLoaded().
+		loader.start();
         
         //未读被过滤的短信
         int unreadCount = settings.getUnreadCount();
@@ -86,6 +87,17 @@ public final class SmsFilterEngine {
 	    return instance == null ? false : true;
     }
 	
+	/**
+	 * Waits until LoadDataTask has filled the lists and the classifier.
+	 */
+	public final void awaitLoaded() {
+	    try {
+	        loader.join();
+	    } catch (InterruptedException e) {
+	        Thread.currentThread().interrupt();
+	    }
+	}
+
 	public static SmsFilterEngine getInstance(Context context) {	   
         if (instance == null) {
             instance = new SmsFilterEngine(context);

@@ -242,9 +242,10 @@ public final class WhiteListFragment
 		fragment.listView.clearChoices();
 		if (fragment.adapter != null) {
 			fragment.adapter.getCursor().requery();
-			// An empty list leaves nothing to select, so the delete footer and multi-choice are
-			// switched off.
+			// An empty list leaves nothing to select, so edit mode, the delete footer and
+			// multi-choice are switched off.
 			if (fragment.adapter.getCount() <= 0) {
+				fragment.editMode = false;
 				fragment.deleteIcon.setVisibility(View.GONE);
 				fragment.deleteFooter.setVisibility(View.GONE);
 				fragment.listView.setChoiceMode(ListView.CHOICE_MODE_NONE);

@@ -91,6 +91,15 @@ public class BlackWhiteListTest {
         assertEquals(0, f.adapter.getCount());
         assertEquals(0, count("blacklist"));
         assertFalse(engine.isBlackNumber("13800000000") || engine.isBlackNumber("13933333333"));
+
+        // the emptied list leaves edit mode: the next entry opens its rename dialog
+        a.findViewById(R.id.bottom_btn).performClick();
+        ((ListDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        confirm(ShadowDialog.getLatestDialog(), "13700000000");
+        f.onItemClick(null, null, 0, 0);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertTrue(rename.isShowing());
+        assertFalse(rename.findViewById(R.id.edit_num).isEnabled());
     }
 
     @Test

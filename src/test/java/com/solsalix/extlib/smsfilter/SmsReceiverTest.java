@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import com.solsalix.extlib.smsfilter.store.BlackListDao;
 import com.solsalix.extlib.smsfilter.store.DatabaseHelper;
 import com.solsalix.extlib.smsfilter.store.FilterConfig;
+import com.solsalix.extlib.smsfilter.widget.ListDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -110,6 +112,30 @@ public class SmsReceiverTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(16));
         TestSupport.awaitEngineLoaded();
+    }
+
+    @Test
+    public void firstSmsToANewEngineWaitsForItsLists() {
+        TestSupport.reset();
+        TestSupport.installProviders();
+        deliver("13800001111", "hello");
+        assertEquals(1, DatabaseUtils.queryNumEntries(DatabaseHelper.getReadableDb(app), "filterlist"));
+    }
+
+    @Test
+    public void plus86SenderBlackListedFromTab1IsInterceptedInBlackListMode() {
+        SmsFilterLib activity = Robolectric.buildActivity(SmsFilterLib.class).setup().get();
+        Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.sample_content_fragment);
+        SmsInterceptFragment tab1 = (SmsInterceptFragment) TestSupport.field(tabs, "blackListFragment");
+        deliver("+8614700001234", "hello");   // smart mode: 147
+        TestSupport.idleUntil(() -> tab1.adapter != null && tab1.adapter.getCount() == 1);
+        tab1.getListView().performItemClick(null, 0, 0);
+        ((ListDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+        FilterConfig.getInstance(app).setFilterMode(1);
+        SmsFilterEngine.getInstance(app).refreshFilterMode();
+
+        deliver("+8614700001234", "hello again");
+        assertEquals(2, DatabaseUtils.queryNumEntries(DatabaseHelper.getReadableDb(app), "filterlist"));
     }
 
     private void deliver(String from, String body) {

@@ -9,6 +9,7 @@ import android.telephony.SmsMessage;
 import com.solsalix.extlib.smsfilter.SmsFilterEngine;
 import com.solsalix.extlib.smsfilter.SmsFilterUtils;
 import com.solsalix.extlib.smsfilter.model.UpdateRulesRequest;
+import com.solsalix.extlib.smsfilter.phone.SmsContactUtils;
 import com.solsalix.extlib.smsfilter.store.DatabaseHelper;
 import com.solsalix.extlib.smsfilter.store.FilterConfig;
 import com.solsalix.extlib.smsfilter.store.SmsFilterLoader;
@@ -34,12 +35,13 @@ public class SmsReceiver extends BroadcastReceiver {
             body.append(sms.getMessageBody());
         }
         SmsFilterEngine engine = SmsFilterEngine.getInstance(context);
+        engine.awaitLoaded();
         UpdateRulesRequest message = new UpdateRulesRequest();
         String address = sms.getOriginatingAddress();
         if (engine.shouldIntercept(message, address, body.toString())) {
             ContentValues values = new ContentValues();
             values.put("name", message.getRuleName());
-            values.put("address", address);
+            values.put("address", SmsContactUtils.stripCountryCode(address));
             values.put("body", body.toString());
             values.put("date", sms.getTimestampMillis());
             values.put("filtertype", engine.filterMode);

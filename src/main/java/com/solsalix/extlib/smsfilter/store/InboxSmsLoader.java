@@ -6,12 +6,14 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import com.solsalix.extlib.smsfilter.SmsFilterUtils;
 import com.solsalix.extlib.smsfilter.model.UpdateWhiteRequest;
+import com.solsalix.extlib.smsfilter.phone.SmsContactUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the SMS inbox as UpdateWhiteRequest entries: timestamp = _id, device id = address,
+ * Loads the SMS inbox as UpdateWhiteRequest entries: timestamp = _id, device id = address
+ * without its country code (as SmsFilterEngine compares it),
  * sign = body, version = date. The results hold no open resources.
  */
 public class InboxSmsLoader extends AsyncTaskLoader {
@@ -71,7 +73,7 @@ public class InboxSmsLoader extends AsyncTaskLoader {
             while (cursor.moveToNext()) {
                 UpdateWhiteRequest sms = new UpdateWhiteRequest();
                 sms.setTimestamp(cursor.getLong(0));
-                sms.setDeviceId(cursor.getString(1));
+                sms.setDeviceId(SmsContactUtils.stripCountryCode(cursor.getString(1)));
                 sms.setSign(cursor.getString(2));
                 sms.setVersion(cursor.getLong(3));
                 list.add(sms);

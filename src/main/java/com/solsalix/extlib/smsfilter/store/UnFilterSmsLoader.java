@@ -32,7 +32,7 @@ public final class UnFilterSmsLoader extends InboxSmsLoader {
         for (Iterator messages = list.iterator(); messages.hasNext();) {
             UpdateWhiteRequest message = (UpdateWhiteRequest) messages.next();
             // 联系人按后缀匹配, 与 SmsFilterEngine 相同
-            String number = SmsContactUtils.stripCountryCode(message.getDeviceId());
+            String number = message.getDeviceId();
             for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
                 if (number != null && number.endsWith((String) iterator.next())) {
                     messages.remove();
