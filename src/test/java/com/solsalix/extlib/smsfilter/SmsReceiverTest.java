@@ -68,9 +68,7 @@ public class SmsReceiverTest {
 
     @Test
     public void blackListedSenderIsStoredCountedAnnouncedAndListed() {
-        SmsFilterLib activity = Robolectric.buildActivity(SmsFilterLib.class).setup().get();
-        Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.sample_content_fragment);
-        SmsInterceptFragment tab1 = (SmsInterceptFragment) TestSupport.field(tabs, "blackListFragment");
+        SmsInterceptFragment tab1 = openTab1();
         TestSupport.idleUntil(() -> tab1.adapter != null);
 
         deliver("13800001111", "开发票找我");
@@ -124,9 +122,7 @@ public class SmsReceiverTest {
 
     @Test
     public void plus86SenderBlackListedFromTab1IsInterceptedInBlackListMode() {
-        SmsFilterLib activity = Robolectric.buildActivity(SmsFilterLib.class).setup().get();
-        Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.sample_content_fragment);
-        SmsInterceptFragment tab1 = (SmsInterceptFragment) TestSupport.field(tabs, "blackListFragment");
+        SmsInterceptFragment tab1 = openTab1();
         deliver("+8614700001234", "hello");   // smart mode: 147
         TestSupport.idleUntil(() -> tab1.adapter != null && tab1.adapter.getCount() == 1);
         tab1.getListView().performItemClick(null, 0, 0);
@@ -136,6 +132,12 @@ public class SmsReceiverTest {
 
         deliver("+8614700001234", "hello again");
         assertEquals(2, DatabaseUtils.queryNumEntries(DatabaseHelper.getReadableDb(app), "filterlist"));
+    }
+
+    private static SmsInterceptFragment openTab1() {
+        SmsFilterLib activity = Robolectric.buildActivity(SmsFilterLib.class).setup().get();
+        Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.sample_content_fragment);
+        return (SmsInterceptFragment) TestSupport.field(tabs, "blackListFragment");
     }
 
     private void deliver(String from, String body) {
