@@ -151,6 +151,7 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
             }
             else
             {
+                adapter.items = cursor;
                 adapter.notifyDataSetChanged();
             }
             

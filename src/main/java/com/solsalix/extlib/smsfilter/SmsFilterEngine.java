@@ -108,9 +108,9 @@ public final class SmsFilterEngine {
 	/**
 	 * 释放资源
 	 */
-	public final void release() {
-        // Each list is cleared, the classifier's filter is destroyed, and then the instance is
-        // dropped so the next getInstance() reloads everything.
+	public final synchronized void release() {
+        // Waits for a load in progress. Each list is cleared, the classifier's filter is destroyed,
+        // and then the instance is dropped so the next getInstance() reloads everything.
         SmsFilterUtils.cancelFilterNotification(context);
         if (blackList != null) {
             blackList.clear();
@@ -244,9 +244,10 @@ public final class SmsFilterEngine {
                     
                     if (number.contains("*")) {
                         if (number.contains("?")) {  						
-                            // Each '*'-separated piece must appear in order. For example, "12*3??"
-                            // against "12x345": "12" is found, leaving "x345". "3" is found,
-                            // leaving "45". The two '?' then use up "45", so the number matches.
+                            // Each '*'-separated piece must appear in order, the first one at the
+                            // start. For example, "12*3??" against "12x345": "12" starts it, leaving
+                            // "x345". "3" is found, leaving "45". The two '?' then use up "45", so
+                            // the number matches; anything left over only matches a trailing '*'.
                             String[] matchers = number.split("\\*");
                             String src = new String(fromNumber);
                             matched = true;
@@ -261,7 +262,7 @@ public final class SmsFilterEngine {
                                     len = matcher.length();
                                     content = matcher.replaceAll("\\?", "");
                                     index = src.indexOf(content);
-                                    if (index < 0) {// not match
+                                    if (index < 0 || (i == 0 && index > 0)) {// not match
                                         matched = false;
                                         break;
                                     }
@@ -286,7 +287,7 @@ public final class SmsFilterEngine {
                                 } else { // not exist ？
                                     content = matcher;
                                     index = src.indexOf(content);
-                                    if (index < 0) {// not match
+                                    if (index < 0 || (i == 0 && index > 0)) {// not match
                                         matched = false;
                                         break;
                                     }
@@ -298,6 +299,9 @@ public final class SmsFilterEngine {
                                     }
                                     src = src.replaceFirst(content, "");
                                 }
+                            }
+                            if (matched && !number.endsWith("*") && src.length() > 0) {
+                                matched = false;
                             }
                         }else{ // not exist ？
                             // With only '*', the pattern acts as a prefix. For example, "123*"
@@ -534,7 +538,10 @@ public final class SmsFilterEngine {
 	 */
 	final synchronized void loadData() {
         // db.enc must already be in the files directory, which is why LoadDataTask calls
-        // copyDatabases() first.
+        // copyDatabases() first. An engine released before its load keeps its lists empty.
+        if (classifier == null) {
+            return;
+        }
         String absolutePath = context.getFilesDir().getAbsolutePath();
         classifier.destroyFilter();
         if(!classifier.initialized){

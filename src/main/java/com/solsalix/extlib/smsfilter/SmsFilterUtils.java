@@ -203,8 +203,10 @@ public class SmsFilterUtils implements ButtonCallback {
 			File file = new File(dest);
 			if (file.exists())
 				file.delete();
-			if (aio.available() == 0)
+			if (aio.available() == 0) {
+				aio.close();
 				return false;
+			}
 			FileOutputStream faio = new FileOutputStream(dest);
 			// Copies in 4096-byte chunks; read returns -1 at the end, which stops the loop.
 			byte[] buffer = new byte[4096];
@@ -223,15 +225,15 @@ public class SmsFilterUtils implements ButtonCallback {
 	public static Cursor queryContacts(Context context, String[] projection,
 			String selection, String[] selectionArgs, String sortOrder) {
 		ContentResolver resolver = context.getContentResolver();
-		return resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null,
-				sortOrder);
+		return resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection,
+				selectionArgs, sortOrder);
 	}
 
 	public static Cursor querySmsInbox(Context context, String[] projection,
 			String selection, String[] selectionArgs, String sortOrder) {
 		Uri uri = Uri.parse("content://sms/inbox");
 		ContentResolver resolver = context.getContentResolver();
-		return resolver.query(uri, projection, null, null, null);
+		return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import java.util.List;
  * getPageIndex of 1 marks a row as reported.
  */
 final class UnInterceptAdapter extends BaseAdapter {
-	private List items;
+	List items;
 	private String dateFormat;
 
 	InterceptListFragment owner;

@@ -78,7 +78,7 @@ final class UnreportSmsTask extends AsyncTask
             {
                 SmsLogger.log("解析失败，返回数据为null");
             }
-            
+            CustomToast.buildToast(fragment.context, "网络连接失败，请稍后再试...", Toast.LENGTH_SHORT).show();
             return;
         }
         

@@ -101,6 +101,10 @@ public class ReportTest {
         assertEquals(ctx.getString(R.string.sms_toast_msg_report_repeat), toast());
         assertEquals(1, server.reportsOf("t1").size());
         assertEquals(2, FilterConfig.getInstance(ctx).getRids().length);
+        // a changed inbox reloads the tab: the new list replaces the old one
+        inbox("10690003", "new offer");
+        f.getLoaderManager().getLoader(0).onContentChanged();
+        TestSupport.idleUntil(() -> f.adapter.getCount() == 3);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class SmsFilterEngineTest {
         assertFalse(judge("2005555", SPAM));                 // user white list
         assertFalse(judge("95588", SPAM));                   // default white, exact
         assertFalse(judge("1008611", SPAM));                 // default white "10086*"
-        assertFalse(judge("1203456", SPAM));                 // default white "12*3??"
+        assertFalse(judge("120345", SPAM));                  // default white "12*3??"
         assertTrue(judge("1245", SPAM));                     // "12*3??" needs a 3 after 12
         assertTrue(judge("2001234", SPAM));                  // classifier score > 0
         assertFalse(judge("2001234", "周末一起吃饭"));         // score 0

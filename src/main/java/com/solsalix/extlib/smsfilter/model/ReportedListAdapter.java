@@ -29,7 +29,7 @@ public final class ReportedListAdapter extends BaseAdapter {
         super();
         // Only the application context is kept, so no Activity is held by the adapter.
         this.context = context.getApplicationContext();
-        this.items = null;
+        this.items = items;
     }
 
     /**

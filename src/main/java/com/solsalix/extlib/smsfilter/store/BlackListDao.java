@@ -59,9 +59,9 @@ public final class BlackListDao {
 	 */
 	public static void insertAllBlacklist(Context appContext, List<UpdateBlackRequest> blist) {
 		SQLiteDatabase db = DatabaseHelper.getWritableDb(appContext);
+		SQLiteStatement statement = null;
 		try {
 			db.beginTransaction();
-			SQLiteStatement statement;
 			StringBuilder buf = new StringBuilder();
 			buf.append("INSERT INTO ");
 			buf.append("blacklist");
@@ -84,6 +84,9 @@ public final class BlackListDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (statement != null) {
+				statement.close();
+			}
 			db.endTransaction();
 		}
 	}

@@ -28,14 +28,14 @@ public final class CustomToast extends Toast {
 	 */
 	public static CustomToast buildToast(Context context, CharSequence text, int duration) {
 		CustomToast toast = new CustomToast(context);
-		toast.setDuration(LENGTH_SHORT);
+		toast.setDuration(duration);
 		toast.setText(text);
 		return toast;
 	}
 	
 	public static CustomToast buildToastFromRes(Context context, int resId, int duration) {
 		CustomToast toast = new CustomToast(context);
-		toast.setDuration(LENGTH_SHORT);
+		toast.setDuration(duration);
 		toast.setText(resId);
 		return toast;
 	}

@@ -84,6 +84,7 @@ final class SlidingTabStrip extends LinearLayout {
 
 	final void setColors(int... colors) {
 		customColors = null;
+		defaultColors.setColors(colors);
 		invalidate();
 	}
 
