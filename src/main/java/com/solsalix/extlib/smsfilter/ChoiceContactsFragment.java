@@ -101,6 +101,7 @@ public final class ChoiceContactsFragment extends ListFragment implements
 				adapter = new ContactAdapter(this, items);
 				setListAdapter(adapter);
 			} else {
+				adapter.items = items;
 				adapter.notifyDataSetChanged();
 			}
 			// An empty list hides the footer so there is no confirm button with nothing to

@@ -101,6 +101,7 @@ public final class ChoiceSmsFragment extends ListFragment implements
 				adapter = new SmsAdapter(this, items);
 				setListAdapter(adapter);
 			} else {
+				adapter.items = items;
 				adapter.notifyDataSetChanged();
 			}
 			// An empty inbox hides the footer and shows the empty view instead.

@@ -15,7 +15,7 @@ import java.util.List;
  */
 final class ContactAdapter extends BaseAdapter {
 	private ChoiceContactsFragment fragment;
-	private List items;
+	List items;
 
 	public ContactAdapter(ChoiceContactsFragment fragment, List items) {
 		this.fragment = fragment;

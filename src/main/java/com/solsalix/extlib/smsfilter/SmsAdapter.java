@@ -15,7 +15,7 @@ import java.util.List;
  */
 final class SmsAdapter extends BaseAdapter {
 	private ChoiceSmsFragment fragment;
-	private List items;
+	List items;
 
 	public SmsAdapter(ChoiceSmsFragment fragment, List items) {
 		this.fragment = fragment;

@@ -157,9 +157,15 @@ public class BlackWhiteListTest {
                 .findFragmentById(R.id.content_fragment);
         TestSupport.idleUntil(() -> cf.adapter != null);
         assertEquals(2, cf.adapter.getCount()); // the listed contact is not offered
+        // a contact added meanwhile reloads the picker
+        ContentValues added = new ContentValues();
+        added.put(Phone.NUMBER, "13955555555");
+        r.insert(Phone.CONTENT_URI, added);
+        cf.getLoaderManager().getLoader(0).onContentChanged();
+        TestSupport.idleUntil(() -> cf.adapter.getCount() == 3);
         checkAllAndConfirm(contactsPicker, cf.getListView());
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, null);
-        assertEquals(3, f.adapter.getCount());
+        assertEquals(4, f.adapter.getCount());
         assertEquals("A", name("blacklist", "13911111111"));
         assertTrue(engine.isBlackNumber("13922222222"));
 
@@ -168,6 +174,11 @@ public class BlackWhiteListTest {
         ChoiceSmsFragment sf = (ChoiceSmsFragment) smsPicker.getSupportFragmentManager()
                 .findFragmentById(R.id.content_fragment);
         TestSupport.idleUntil(() -> sf.adapter != null);
+        ContentValues again = new ContentValues();
+        again.put("address", "13933333333");
+        r.insert(Uri.parse("content://sms/inbox"), again);
+        sf.getLoaderManager().getLoader(0).onContentChanged();
+        TestSupport.idleUntil(() -> sf.adapter.getCount() == 3);
         checkAllAndConfirm(smsPicker, sf.getListView());
         assertEquals(2, count("whitelist"));
         assertEquals("", name("whitelist", "13944444444"));
