@@ -33,8 +33,8 @@ final class BlackListAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Reads the row at position: _id goes into timestamp, which the rename callback uses as the
-	 * row key, name into device id and number into sign. Returns null when there is no cursor.
+	 * Reads the row at position: _id goes into id, which the rename callback uses as the
+	 * row key, name into name and number into number. Returns null when there is no cursor.
 	 */
 	public UpdateBlackRequest getContact(int position) {
 		UpdateBlackRequest request = null;
@@ -42,16 +42,16 @@ final class BlackListAdapter extends CursorAdapter {
 		if (cursor != null) {
 			// Moves the adapter's shared cursor, so its current row changes as a side effect.
 			cursor.moveToPosition(position);
-			long timestamp = cursor.getLong(cursor.
+			long id = cursor.getLong(cursor.
 					getColumnIndex("_id"));
-			String nickname = cursor.getString(cursor.
+			String name = cursor.getString(cursor.
 					getColumnIndex("contact_name"));
-			String tel = cursor.getString(cursor.
+			String number = cursor.getString(cursor.
 					getColumnIndex("contact_number"));
 			request = new UpdateBlackRequest();
-			request.setTimestamp(timestamp);
-			request.setDeviceId(nickname);
-			request.setSign(tel);			
+			request.setId(id);
+			request.setName(name);
+			request.setNumber(number);			
 		}
 		return request;
 	}

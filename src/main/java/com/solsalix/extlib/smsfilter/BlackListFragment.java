@@ -141,8 +141,8 @@ public final class BlackListFragment
 				R.layout.sms_layout_dlg_addlist, null);
 		EditText numberInput = (EditText) dialogView.findViewById(R.id.edit_num);
 		EditText nameInput = (EditText) dialogView.findViewById(R.id.edit_name);
-		String number = entry.getSign();
-		String name = entry.getDeviceId();
+		String number = entry.getNumber();
+		String name = entry.getName();
 		numberInput.setText(number);
 		numberInput.setEnabled(false);
 		numberInput.setFocusable(false);
@@ -259,9 +259,9 @@ public final class BlackListFragment
 		}
 		for (int i = 0; i < checkItemIds.length; i++) {
 			UpdateBlackRequest entry = fragment.adapter.getContact((int) checkItemIds[i]);
-			ids[i] = entry.getTimestamp();
+			ids[i] = entry.getId();
 			if (cache != null) {
-				cache.removeBlackNumber(entry.getSign());
+				cache.removeBlackNumber(entry.getNumber());
 			}
 		}
 		new BlackListDao();

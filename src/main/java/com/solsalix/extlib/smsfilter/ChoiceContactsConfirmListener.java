@@ -45,24 +45,24 @@ final class ChoiceContactsConfirmListener implements OnClickListener {
 					boolean showToast = false;
 					for (int index = 0; index < size; index++) {
 						UpdateRulesRequest item = fragment.adapter.getContact((int) ids[index]);
-						String ruleValue = item.getRuleValue();
+						String number = item.getNumber();
 						// Contacts without a number are skipped.
-						if (!TextUtils.isEmpty(ruleValue)) {
+						if (!TextUtils.isEmpty(number)) {
 							if (engine != null) {
 								// Numbers already on either list are skipped, so a number never
 								// ends up on both.
-								if (engine.isBlackNumber(ruleValue) || engine.isWhiteNumber(ruleValue)) {
+								if (engine.isBlackNumber(number) || engine.isWhiteNumber(number)) {
 									continue;
 								}
-								engine.addBlackNumber(ruleValue,
-										item.getRuleName());
+								engine.addBlackNumber(number,
+										item.getName());
 								showToast = true;
 							}
 							UpdateBlackRequest request = new UpdateBlackRequest();
-							String name = item.getRuleName();
+							String name = item.getName();
 							// A missing contact name is stored as an empty string.
-							request.setDeviceId(name == null ? "" : name);
-							request.setSign(ruleValue);
+							request.setName(name == null ? "" : name);
+							request.setNumber(number);
 							values.add(request);
 						}
 					}
@@ -92,21 +92,21 @@ final class ChoiceContactsConfirmListener implements OnClickListener {
 					boolean showToast = false;
 					for (int index = 0; index < size; index++) {
 						UpdateRulesRequest item = fragment.adapter.getContact((int) ids[index]);
-						String ruleValue = item.getRuleValue();
-						if (!TextUtils.isEmpty(ruleValue)) {
+						String number = item.getNumber();
+						if (!TextUtils.isEmpty(number)) {
 							if (engine != null) {
-								if (engine.isWhiteNumber(ruleValue) || engine.isBlackNumber(ruleValue)) {
+								if (engine.isWhiteNumber(number) || engine.isBlackNumber(number)) {
 									continue;
 								}
 								// Whitelist entries go to the engine without the contact name,
 								// although the stored request keeps it.
-								engine.addWhiteNumber(ruleValue);
+								engine.addWhiteNumber(number);
 								showToast = true;
 							}
 							UploadRequest request = new UploadRequest();
-							String name = item.getRuleName();
-							request.setDeviceId(name == null ? "" : name);
-							request.setSign(ruleValue);
+							String name = item.getName();
+							request.setName(name == null ? "" : name);
+							request.setNumber(number);
 							values.add(request);
 						}
 					}

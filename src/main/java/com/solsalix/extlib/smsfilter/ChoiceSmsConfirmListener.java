@@ -45,20 +45,20 @@ final class ChoiceSmsConfirmListener implements OnClickListener {
 						UpdateWhiteRequest sms = fragment.adapter.getSms((int) ids[i]);
 						UpdateBlackRequest request = new UpdateBlackRequest();
 						// Messages carry no contact name, so the name is always empty.
-						request.setDeviceId("");
-						// The message's device id is used as the number; unlike the contacts
+						request.setName("");
+						// The message's address is used as the number; unlike the contacts
 						// screen, empty values are not skipped.
-						String ruleValue = sms.getDeviceId();
+						String number = sms.getAddress();
 						if (engine != null) {
 							// Numbers already on either list are skipped, so a number never ends
 							// up on both.
-							if (engine.isBlackNumber(ruleValue) || engine.isWhiteNumber(ruleValue)) {
+							if (engine.isBlackNumber(number) || engine.isWhiteNumber(number)) {
 								continue;
 							}
-							engine.addBlackNumber(ruleValue, "");
+							engine.addBlackNumber(number, "");
 							showToast = true;
 						}
-						request.setSign(ruleValue);
+						request.setNumber(number);
 						values.add(request);
 					}
 					BlackListDao dao = new BlackListDao();
@@ -87,15 +87,15 @@ final class ChoiceSmsConfirmListener implements OnClickListener {
 					for (int i = 0; i < size; i++) {
 						UpdateWhiteRequest sms = fragment.adapter.getSms((int) ids[i]);
 						UploadRequest request = new UploadRequest();
-						request.setDeviceId("");
-						String ruleValue = sms.getDeviceId();
+						request.setName("");
+						String number = sms.getAddress();
 						if (engine != null) {
-							if (engine.isBlackNumber(ruleValue) || engine.isWhiteNumber(ruleValue)) {
+							if (engine.isBlackNumber(number) || engine.isWhiteNumber(number)) {
 								continue;
 							}
-							engine.addWhiteNumber(ruleValue);
+							engine.addWhiteNumber(number);
 						}
-						request.setSign(ruleValue);
+						request.setNumber(number);
 						values.add(request);
 					}
 					WhiteListStore dao = new WhiteListStore();

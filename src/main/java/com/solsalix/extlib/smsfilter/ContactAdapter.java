@@ -62,8 +62,8 @@ final class ContactAdapter extends BaseAdapter {
 
 		UpdateRulesRequest item = getContact(position);
 		// The number is shown in the body line and the contact name in the name line.
-		holder.body.setText(item.getRuleValue());
-		holder.name.setText(item.getRuleName());
+		holder.body.setText(item.getNumber());
+		holder.name.setText(item.getName());
 
 		return convertView;
 	}

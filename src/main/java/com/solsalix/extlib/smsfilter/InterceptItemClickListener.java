@@ -26,16 +26,16 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
     
     private final ListDialog dialog;
     
-    private final int type;
+    private final int reportStatus;
     
     SmsInterceptFragment fragment;
     
-    InterceptItemClickListener(SmsInterceptFragment fragment, UpdateWhiteRequest message, ListDialog dialog, int type)
+    InterceptItemClickListener(SmsInterceptFragment fragment, UpdateWhiteRequest message, ListDialog dialog, int reportStatus)
     {
         this.fragment = fragment;
         this.message = message;
         this.dialog = dialog;
-        this.type = type;
+        this.reportStatus = reportStatus;
     }
     
     @Override
@@ -45,7 +45,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
         {
             // 删除
             case 0:
-                new FilterDeleter().deleteFilter(fragment.context, message.getTimestamp());
+                new FilterDeleter().deleteFilter(fragment.context, message.getId());
                 boolean flag = fragment.adapter.getCursor().requery();
                 if (flag)
                 {
@@ -56,33 +56,33 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                 break;
             // 加入黑名单
             case 1:
-                String deviceId = message.getDeviceId();
+                String number = message.getAddress();
                 if (SmsFilterEngine.isCreated())
                 {
                     SmsFilterEngine engine = SmsFilterEngine.getInstance(fragment.context);
-                    if (engine.isBlackNumber(deviceId))
+                    if (engine.isBlackNumber(number))
                     {
                         fragment.showToastAndDismiss(R.string.sms_msg_black_exist, dialog);
                         return;
                     }
                     
-                    if (engine.isWhiteNumber(deviceId))
+                    if (engine.isWhiteNumber(number))
                     {
                         fragment.showToastAndDismiss(R.string.sms_filter_msg_white_exist, dialog);
                         return;
                     }
                     
-                    engine.addBlackNumber(deviceId, "");
+                    engine.addBlackNumber(number, "");
                 }
                 
-                new BlackListDao().insertBlacklist(fragment.context, null, message.getDeviceId());
+                new BlackListDao().insertBlacklist(fragment.context, null, message.getAddress());
                 CustomToast.buildToastFromRes(fragment.context, R.string.sms_toast_msg_add_black_ok, Toast.LENGTH_SHORT).show();
                 SmsFilterUtils.runInBackground(fragment.context, fragment.getString(R.string.sms_uaction_filter_add_black));
                 
                 break;
             // 加入白名单
             case 2:
-                String num = message.getDeviceId();
+                String num = message.getAddress();
                 if (SmsFilterEngine.isCreated())
                 {
                     SmsFilterEngine engine = SmsFilterEngine.getInstance(fragment.context);
@@ -101,7 +101,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                     engine.addWhiteNumber(num);
                 }
                 
-                new WhiteListStore().insertWhiteEntry(fragment.context, null, message.getDeviceId());
+                new WhiteListStore().insertWhiteEntry(fragment.context, null, message.getAddress());
                 fragment.insertBackSms(message);
                 CustomToast.buildToastFromRes(fragment.context, R.string.sms_filter_recover_succeed, Toast.LENGTH_SHORT).show();
                 SmsFilterUtils.runInBackground(fragment.context, fragment.getString(R.string.sms_uaction_filter_add_white));
@@ -110,7 +110,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
             // 上报
             case 3:
                 
-                if (type != 1)
+                if (reportStatus != 1)
                 {
                     ConnectivityManager connectivityManager =
                         (ConnectivityManager)fragment.context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -130,7 +130,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                     
                     break;
                 }
-                // type 为 1 时落入处理分支
+                // reportStatus 为 1 时落入处理分支
             // 处理
             case 4:
                 fragment.resumeSms(message);

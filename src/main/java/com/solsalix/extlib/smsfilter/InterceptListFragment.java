@@ -206,8 +206,8 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
     void markReported(UpdateWhiteRequest message)
     {
         FilterConfig config = FilterConfig.getInstance(context);
-        config.addRid(String.valueOf(message.getTimestamp()));
-        message.setPageIndex(1);
+        config.addRid(String.valueOf(message.getId()));
+        message.setReportStatus(1);
         
         if (adapter != null)
         {

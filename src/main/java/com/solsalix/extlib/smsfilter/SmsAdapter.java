@@ -59,10 +59,10 @@ final class SmsAdapter extends BaseAdapter {
 		}
 
 		UpdateWhiteRequest sms = getSms(position);
-		// The body shows the message's sign and the name line shows its device id, which is the
+		// The body shows the message's body and the name line shows its address, which is the
 		// sender number.
-		holder.body.setText(sms.getSign());
-		holder.name.setText(sms.getDeviceId());
+		holder.body.setText(sms.getBody());
+		holder.name.setText(sms.getAddress());
 
 		return convertView;
 	}

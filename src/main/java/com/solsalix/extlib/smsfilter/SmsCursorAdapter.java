@@ -41,16 +41,16 @@ final class SmsCursorAdapter extends CursorAdapter
         if (cursor != null)
         {
             cursor.moveToPosition(position);
-            long timestamp = cursor.getLong(cursor.getColumnIndex("_id"));
+            long id = cursor.getLong(cursor.getColumnIndex("_id"));
             String phoneNumber = cursor.getString(cursor.getColumnIndex("address"));
             String content = cursor.getString(cursor.getColumnIndex("body"));
             int state = cursor.getInt(cursor.getColumnIndex("rstatus"));
             message = new UpdateWhiteRequest();
-            message.setTimestamp(timestamp);
-            message.setDeviceId(phoneNumber);
-            message.setSign(content);
-            message.setVersion(cursor.getLong(cursor.getColumnIndex("date")));
-            message.setPageIndex(state);
+            message.setId(id);
+            message.setAddress(phoneNumber);
+            message.setBody(content);
+            message.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+            message.setReportStatus(state);
         }
         return message;
     }

@@ -357,7 +357,7 @@ public final class SmsFilterEngine {
 	                        // The blacklist note for the number is stored on the message as the
 	                        // rule name.
 	                        String name = (String)blackList.get(fromNumber);
-	                        message.setRuleName(name);
+	                        message.setName(name);
 	                        return true;
 	                    }
 	                    
@@ -434,7 +434,7 @@ public final class SmsFilterEngine {
 	                    
 	                    if (isBlackNumber(fromNumber)) {
                             String name = (String)blackList.get(fromNumber);
-                            message.setRuleName(name);
+                            message.setName(name);
                             return true;                        
 	                    }else{
 	                       return false;

@@ -73,10 +73,10 @@ public class SmsFilterUtils implements ButtonCallback {
 		SQLiteDatabase database = DatabaseHelper.getWritableDb(host.context);
 		ContentValues values = new ContentValues();
 		values.put("contact_name", name);
-		// The row _id is carried in the request's timestamp field, as BlackListAdapter.getContact
+		// The row _id is carried in the request's id field, as BlackListAdapter.getContact
 		// fills it.
 		database.update("blacklist", values, "_id= ?",
-				new String[] { String.valueOf(contact.getTimestamp()) });
+				new String[] { String.valueOf(contact.getId()) });
 		if (host.adapter != null) {
 			host.adapter.getCursor().requery();
 		}

@@ -132,20 +132,20 @@ public final class SmsInterceptFragment extends ListFragment implements
             return;
         }
         
-        final int panelType = record.getPageIndex();
+        final int reportStatus = record.getReportStatus();
         final ListDialog listDlg = new ListDialog(context);
-        listDlg.setTitle(record.getDeviceId());
+        listDlg.setTitle(record.getAddress());
         ListView listView = listDlg.getListView();
         String[] stringArray;
-        // Records with page index 1 get the alternate set of actions.
-        if(panelType == 1){
+        // Records with report status 1 get the alternate set of actions.
+        if(reportStatus == 1){
             stringArray = getResources().getStringArray(R.array.sms_intercept_record_operation2);
         }else{
             stringArray = getResources().getStringArray(R.array.sms_intercept_record_operation);
         }
         ArrayAdapter<String> stringAdapter = new ArrayAdapter<String>(context, R.layout.sms_list_item, R.id.TextView01,stringArray);
         listView.setAdapter(stringAdapter);
-        listView.setOnItemClickListener(new InterceptItemClickListener(this, record, listDlg, panelType));
+        listView.setOnItemClickListener(new InterceptItemClickListener(this, record, listDlg, reportStatus));
         listDlg.show();
     }
         
@@ -157,18 +157,18 @@ public final class SmsInterceptFragment extends ListFragment implements
         // The restored message is written to the inbox as already read, with its original sender,
         // body and time.
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("address", record.getDeviceId());
+        contentvalues.put("address", record.getAddress());
         contentvalues.put("protocol", "0");
         contentvalues.put("read", "1");
         contentvalues.put("status", "-1");
-        contentvalues.put("body", record.getSign());
-        contentvalues.put("date", record.getVersion());
+        contentvalues.put("body", record.getBody());
+        contentvalues.put("date", record.getDate());
         ContentResolver contentresolver = context.getContentResolver();
         contentresolver.insert(Uri.parse("content://sms/inbox"), contentvalues);
         new FilterDeleter();
-        // The timestamp field is used as the filter record's row id, as in reportSms(). This
+        // The id field is the filter record's row id, as in reportSms(). This
         // removes the record once it is back in the inbox.
-        FilterDeleter.deleteFilter(context, record.getTimestamp());
+        FilterDeleter.deleteFilter(context, record.getId());
         if(adapter != null){
             adapter.getCursor().requery();
             this.updateFooter(adapter.getCount());
@@ -201,15 +201,15 @@ public final class SmsInterceptFragment extends ListFragment implements
         long reportTime = System.currentTimeMillis();
         SQLiteDatabase database = DatabaseHelper.getWritableDb(context);
         ContentValues reportValues = new ContentValues();
-        reportValues.put("number", record.getDeviceId());
-        reportValues.put("smscontent", record.getSign());
+        reportValues.put("number", record.getAddress());
+        reportValues.put("smscontent", record.getBody());
         reportValues.put("reporttime", Long.valueOf(reportTime));
         database.insert("report_record", null, reportValues);
         SQLiteDatabase filterDatabase = DatabaseHelper.getWritableDb(context);
         ContentValues statusValues = new ContentValues();
         statusValues.put("rstatus", Integer.valueOf(1));
         filterDatabase.update("filterlist", statusValues, "_id=?",
-                new String[]{String.valueOf(record.getTimestamp())});
+                new String[]{String.valueOf(record.getId())});
         if (adapter != null) {
             adapter.getCursor().requery();
         }

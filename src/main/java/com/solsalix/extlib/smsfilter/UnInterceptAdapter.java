@@ -13,8 +13,8 @@ import com.solsalix.extlib.smsfilter.model.UpdateWhiteRequest;
 import java.util.List;
 
 /**
- * Lists UpdateWhiteRequest entries. Row text comes from getDeviceId, getSign and getVersion, and a
- * getPageIndex of 1 marks a row as reported.
+ * Lists UpdateWhiteRequest entries. Row text comes from getAddress, getBody and getDate, and a
+ * getReportStatus of 1 marks a row as reported.
  */
 final class UnInterceptAdapter extends BaseAdapter {
 	List items;
@@ -61,7 +61,7 @@ final class UnInterceptAdapter extends BaseAdapter {
 	public final boolean isEnabled(int position) {
 		UpdateWhiteRequest entry = (UpdateWhiteRequest) items.get(position);
 		// 已上报的条目不可点击
-		if (entry.getPageIndex() == 1) {
+		if (entry.getReportStatus() == 1) {
 			return false;
 		}
 		return true;
@@ -88,14 +88,14 @@ final class UnInterceptAdapter extends BaseAdapter {
 		}
 
 		UpdateWhiteRequest entry = getEntry(position);
-		holder.phoneNumber.setText(entry.getDeviceId());
-		holder.content.setText(entry.getSign());
+		holder.phoneNumber.setText(entry.getAddress());
+		holder.content.setText(entry.getBody());
 		// DateFormat.format reads this value as milliseconds since the epoch.
-		long time = entry.getVersion();
+		long time = entry.getDate();
 		String date = DateFormat.format(dateFormat, time).toString();
 		holder.date.setText(date);
-		int isReport = entry.getPageIndex();
-		if (isReport == 1) {
+		int reportStatus = entry.getReportStatus();
+		if (reportStatus == 1) {
 			holder.reportButton.setVisibility(View.GONE);
 			holder.state.setText(R.string.sms_has_reported);
 		} else {

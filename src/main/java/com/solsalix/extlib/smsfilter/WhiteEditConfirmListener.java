@@ -52,7 +52,7 @@ final class WhiteEditConfirmListener implements ButtonCallback{
 		new WhiteListStore();
 		Context context = fragment.context;
 		// getTimestamp() holds the row's _id, which the where clause matches.
-		long id = entry.getTimestamp();
+		long id = entry.getId();
 		SQLiteDatabase database = DatabaseHelper.getWritableDb(context);
 		ContentValues values = new ContentValues();
 		values.put("contact_name", str);

@@ -33,7 +33,7 @@ final class WhiteListAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Reads the row at position: _id goes into timestamp, name into device id, number into sign.
+	 * Reads the row at position: _id goes into id, name into name, number into number.
 	 * Returns null when there is no cursor.
 	 */
 	public UploadRequest getContact(int position) {
@@ -42,16 +42,16 @@ final class WhiteListAdapter extends CursorAdapter {
 		if (cursor != null) {
 			// Moves the adapter's shared cursor, so its current row changes as a side effect.
 			cursor.moveToPosition(position);
-			long timestamp = cursor.getLong(cursor.
+			long id = cursor.getLong(cursor.
 					getColumnIndex("_id"));
-			String nickname = cursor.getString(cursor.
+			String name = cursor.getString(cursor.
 					getColumnIndex("contact_name"));
-			String tel = cursor.getString(cursor.
+			String number = cursor.getString(cursor.
 					getColumnIndex("contact_number"));
 			request = new UploadRequest();
-			request.setTimestamp(timestamp);
-			request.setDeviceId(nickname);
-			request.setSign(tel);			
+			request.setId(id);
+			request.setName(name);
+			request.setNumber(number);			
 		}
 		return request;
 	}

@@ -143,8 +143,8 @@ public final class WhiteListFragment
 				R.layout.sms_layout_dlg_addlist, null);
 		EditText numberInput = (EditText) dialogView.findViewById(R.id.edit_num);
 		EditText nameInput = (EditText) dialogView.findViewById(R.id.edit_name);
-		String number = entry.getSign();
-		String name = entry.getDeviceId();
+		String number = entry.getNumber();
+		String name = entry.getName();
 		numberInput.setText(number);
 		numberInput.setEnabled(false);
 		numberInput.setFocusable(false);
@@ -217,9 +217,9 @@ public final class WhiteListFragment
 		for (int i = 0; i < checkItemIds.length; i++) {
 			// The entry's getTimestamp() is the whitelist _id that gets deleted.
 			UploadRequest entry = fragment.adapter.getContact((int) checkItemIds[i]);
-			ids[i] = entry.getTimestamp();
+			ids[i] = entry.getId();
 			if (cache != null) {
-				cache.removeWhiteNumber(entry.getSign());
+				cache.removeWhiteNumber(entry.getNumber());
 			}
 		}
 		new WhiteListStore();

@@ -90,14 +90,14 @@ public class ReportTest {
         assertEquals(2, f.adapter.getCount());
         ListView list = f.getListView();
         f.adapter.getView(0, null, list).findViewById(R.id.sms_btn_report).performClick();
-        TestSupport.idleUntil(() -> row(f, 0).getPageIndex() == 1);
+        TestSupport.idleUntil(() -> row(f, 0).getReportStatus() == 1);
         assertEquals(ctx.getString(R.string.sms_toast_msg_sms_has_report_succeed), toast());
         // the same sender and content again, through the footer's "举报 (N)" button
         list.performItemClick(null, 1, 1);
         TextView button = (TextView) f.getView().findViewById(R.id.sms_footer_btn);
         assertEquals(ctx.getString(R.string.sms_report) + " (1)", button.getText().toString());
         button.performClick();
-        TestSupport.idleUntil(() -> row(f, 1).getPageIndex() == 1);
+        TestSupport.idleUntil(() -> row(f, 1).getReportStatus() == 1);
         assertEquals(ctx.getString(R.string.sms_toast_msg_report_repeat), toast());
         assertEquals(1, server.reportsOf("t1").size());
         assertEquals(2, FilterConfig.getInstance(ctx).getRids().length);
@@ -116,7 +116,7 @@ public class ReportTest {
         f.adapter.getView(0, null, f.getListView()).findViewById(R.id.sms_btn_report).performClick();
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(ctx.getString(R.string.sms_toast_msg_unlogin), toast());
-        assertEquals(0, row(f, 0).getPageIndex());
+        assertEquals(0, row(f, 0).getReportStatus());
         assertNull(FilterConfig.getInstance(ctx).getRids());
     }
 
@@ -148,8 +148,8 @@ public class ReportTest {
     public void reportRecordsPageAndDelete() throws Exception {
         for (int i = 0; i < 12; i++) {
             UpdateWhiteRequest m = new UpdateWhiteRequest();
-            m.setDeviceId("1069" + i);
-            m.setSign("spam " + i);
+            m.setAddress("1069" + i);
+            m.setBody("spam " + i);
             new HttpRequester(ctx).post(URL, new RequestParams(ctx).buildParams(m, ctx));
         }
         FragmentActivity a = Robolectric.buildActivity(ReportRecordActivity.class).setup().get();

@@ -46,7 +46,7 @@ public class SmsFilterEngineTest {
 
         UpdateRulesRequest message = new UpdateRulesRequest();
         assertTrue(engine.shouldIntercept(message, "+8613800001111", "hello"));
-        assertEquals("骚扰", message.getRuleName());
+        assertEquals("骚扰", message.getName());
         assertTrue(judge("10658000111", "hello"));          // default black list
         assertFalse(judge("2005555", SPAM));                 // user white list
         assertFalse(judge("95588", SPAM));                   // default white, exact

@@ -109,7 +109,7 @@ public class SmsInterceptFragmentTest {
 
     private void choose(String address, int item) {
         int position = 0;
-        while (!address.equals(fragment.adapter.getMessage(position).getDeviceId())) {
+        while (!address.equals(fragment.adapter.getMessage(position).getAddress())) {
             position++;
         }
         fragment.getListView().performItemClick(null, position, 0);

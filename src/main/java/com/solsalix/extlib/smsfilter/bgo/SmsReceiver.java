@@ -40,7 +40,7 @@ public class SmsReceiver extends BroadcastReceiver {
         String address = sms.getOriginatingAddress();
         if (engine.shouldIntercept(message, address, body.toString())) {
             ContentValues values = new ContentValues();
-            values.put("name", message.getRuleName());
+            values.put("name", message.getName());
             values.put("address", SmsContactUtils.stripCountryCode(address));
             values.put("body", body.toString());
             values.put("date", sms.getTimestampMillis());

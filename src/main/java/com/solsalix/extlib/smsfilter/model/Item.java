@@ -21,7 +21,7 @@ public final class Item {
         return name;
     }
 
-    public final String getType() {
+    public final String getAction() {
         return action;
     }
 

@@ -1,37 +1,37 @@
 package com.solsalix.extlib.smsfilter.model;
 
 /**
- * Black-list update request fields: timestamp, device id and sign. Each starts as 0 or null.
+ * One black-list entry: row id, contact name and number. Each starts as 0 or null.
  */
 public final class UpdateBlackRequest {
 
-    private long timestamp;
+    private long id;
 
-    private String deviceId;
+    private String name;
 
-    private String sign;
+    private String number;
 
-    public final String getDeviceId() {
-        return deviceId;
+    public final String getName() {
+        return name;
     }
 
-    public final void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final String getSign() {
-        return sign;
+    public final String getNumber() {
+        return number;
     }
 
-    public final void setSign(String sign) {
-        this.sign = sign;
+    public final void setNumber(String number) {
+        this.number = number;
     }
 
-    public final long getTimestamp() {
-        return timestamp;
+    public final long getId() {
+        return id;
     }
 
-    public final void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public final void setId(long id) {
+        this.id = id;
     }
 }

@@ -1,28 +1,28 @@
 package com.solsalix.extlib.smsfilter.model;
 
 /**
- * Name and value pair for a rule update. Both start null.
+ * A name and number pair: a contact, or the sender of a message. Both start null.
  */
 public final class UpdateRulesRequest {
 
-    private String ruleName;
+    private String name;
 
-    private String ruleValue;
+    private String number;
 
-    public final String getRuleName() {
-        return ruleName;
+    public final String getName() {
+        return name;
     }
 
-    public final void setRuleName(String ruleName) {
-        this.ruleName = ruleName;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final String getRuleValue() {
-        return ruleValue;
+    public final String getNumber() {
+        return number;
     }
 
-    public final void setRuleValue(String ruleValue) {
-        this.ruleValue = ruleValue;
+    public final void setNumber(String number) {
+        this.number = number;
     }
 
 

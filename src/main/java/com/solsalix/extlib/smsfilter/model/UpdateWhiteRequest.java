@@ -1,62 +1,58 @@
 package com.solsalix.extlib.smsfilter.model;
 
 /**
- * White-list update request. It carries timestamp, device id and sign, plus a list version and a
- * page index.
+ * One SMS: row id, sender address, body, date and its report status (1 once reported).
  */
 public final class UpdateWhiteRequest {
 
-    private long timestamp;
+    private long id;
 
-    private String deviceId;
+    private String address;
 
-    private String sign;
+    private String body;
 
-    private long version;
+    private long date;
 
-    /**
-     * Paging starts at the first page, index 0.
-     */
-    private int pageIndex = 0;
+    private int reportStatus = 0;
 
-    public final String getDeviceId() {
-        return deviceId;
+    public final String getAddress() {
+        return address;
     }
 
-    public final void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public final void setAddress(String address) {
+        this.address = address;
     }
 
-    public final String getSign() {
-        return sign;
+    public final String getBody() {
+        return body;
     }
 
-    public final void setSign(String sign) {
-        this.sign = sign;
+    public final void setBody(String body) {
+        this.body = body;
     }
 
-    public final long getVersion() {
-        return version;
+    public final long getDate() {
+        return date;
     }
 
-    public final void setVersion(long version) {
-        this.version = version;
+    public final void setDate(long date) {
+        this.date = date;
     }
 
-    public final long getTimestamp() {
-        return timestamp;
+    public final long getId() {
+        return id;
     }
 
-    public final void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public final void setId(long id) {
+        this.id = id;
     }
 
 
-    public final int getPageIndex() {
-        return this.pageIndex;
+    public final int getReportStatus() {
+        return this.reportStatus;
     }
 
-    public final void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public final void setReportStatus(int reportStatus) {
+        this.reportStatus = reportStatus;
     }
 }

@@ -1,38 +1,38 @@
 package com.solsalix.extlib.smsfilter.model;
 
 /**
- * Upload request carrying timestamp, device id and sign. Each field starts as 0 or null.
+ * One white-list entry: row id, contact name and number. Each field starts as 0 or null.
  */
 public final class UploadRequest {
 
-    private long timestamp;
+    private long id;
 
-    private String deviceId;
+    private String name;
 
-    private String sign;
+    private String number;
 
-    public final String getDeviceId() {
-        return this.deviceId;
+    public final String getName() {
+        return this.name;
     }
 
-    public final void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final String getSign() {
-        return this.sign;
+    public final String getNumber() {
+        return this.number;
     }
 
-    public final void setSign(final String sign) {
-        this.sign = sign;
+    public final void setNumber(final String number) {
+        this.number = number;
     }
 
-    public final long getTimestamp() {
-        return this.timestamp;
+    public final long getId() {
+        return this.id;
     }
 
-    public final void setTimestamp(final long timestamp) {
-        this.timestamp = timestamp;
+    public final void setId(final long id) {
+        this.id = id;
     }
 
 }

@@ -19,13 +19,13 @@ public final class RequestParams {
 	}
 
 	/**
-	 * deviceId 为发送号码, sign 为短信内容, version 为短信时间
+	 * address 为发送号码, body 为短信内容, date 为短信时间
 	 */
 	public HashMap<String, String> buildParams(UpdateWhiteRequest message, Context context) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("sender", message.getDeviceId());
-		params.put("content", message.getSign());
-		params.put("time", String.valueOf(message.getVersion()));
+		params.put("sender", message.getAddress());
+		params.put("content", message.getBody());
+		params.put("time", String.valueOf(message.getDate()));
 		params.put("token", config.getToken());
 		params.put("version", config.getVersion());
 		params.put("platform", config.getPlatform());

@@ -76,8 +76,8 @@ public final class BlackListDao {
 			for (int i = 0; i < blist.size(); i++) {
 				bean = blist.get(i);
 				statement.clearBindings();
-				statement.bindString(1, bean.getDeviceId());
-				statement.bindString(2, bean.getSign());
+				statement.bindString(1, bean.getName());
+				statement.bindString(2, bean.getNumber());
 				statement.executeInsert();
 			}
 			db.setTransactionSuccessful();

@@ -136,8 +136,8 @@ public final class ContactsLoader extends AsyncTaskLoader {
             	}
             	contact_name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 				bean = new UpdateRulesRequest();
-				bean.setRuleValue(contact_number);
-				bean.setRuleName(contact_name);
+				bean.setNumber(contact_number);
+				bean.setName(contact_name);
 				list.add(bean);
         		cursor.moveToNext();
             }

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the SMS inbox as UpdateWhiteRequest entries: timestamp = _id, device id = address
+ * Loads the SMS inbox as UpdateWhiteRequest entries: id = _id, address = address
  * without its country code (as SmsFilterEngine compares it),
- * sign = body, version = date. The results hold no open resources.
+ * body = body, date = date. The results hold no open resources.
  */
 public class InboxSmsLoader extends AsyncTaskLoader {
 
@@ -72,10 +72,10 @@ public class InboxSmsLoader extends AsyncTaskLoader {
         try {
             while (cursor.moveToNext()) {
                 UpdateWhiteRequest sms = new UpdateWhiteRequest();
-                sms.setTimestamp(cursor.getLong(0));
-                sms.setDeviceId(SmsContactUtils.stripCountryCode(cursor.getString(1)));
-                sms.setSign(cursor.getString(2));
-                sms.setVersion(cursor.getLong(3));
+                sms.setId(cursor.getLong(0));
+                sms.setAddress(SmsContactUtils.stripCountryCode(cursor.getString(1)));
+                sms.setBody(cursor.getString(2));
+                sms.setDate(cursor.getLong(3));
                 list.add(sms);
             }
         } finally {

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Loads the inbox messages whose sender is not a contact, as InboxSmsLoader does, with pageIndex 1
+ * Loads the inbox messages whose sender is not a contact, as InboxSmsLoader does, with report status 1
  * for a message already reported (its _id is among FilterConfig's rids).
  */
 public final class UnFilterSmsLoader extends InboxSmsLoader {
@@ -32,15 +32,15 @@ public final class UnFilterSmsLoader extends InboxSmsLoader {
         for (Iterator messages = list.iterator(); messages.hasNext();) {
             UpdateWhiteRequest message = (UpdateWhiteRequest) messages.next();
             // 联系人按后缀匹配, 与 SmsFilterEngine 相同
-            String number = message.getDeviceId();
+            String number = message.getAddress();
             for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
                 if (number != null && number.endsWith((String) iterator.next())) {
                     messages.remove();
                     break;
                 }
             }
-            if (reported.contains(String.valueOf(message.getTimestamp()))) {
-                message.setPageIndex(1);
+            if (reported.contains(String.valueOf(message.getId()))) {
+                message.setReportStatus(1);
             }
         }
         return list;

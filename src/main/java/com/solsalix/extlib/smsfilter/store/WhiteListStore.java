@@ -27,7 +27,7 @@ public final class WhiteListStore {
 	}
 
 	/**
-	 * Inserts every request (device id = name, sign = number) in one transaction; on any exception
+	 * Inserts every request (name and number) in one transaction; on any exception
 	 * none of the rows are kept.
 	 */
 	public static void insertWhiteEntries(Context appContext, List<UploadRequest> wlist) {
@@ -38,8 +38,8 @@ public final class WhiteListStore {
 					"INSERT INTO whitelist (contact_name,contact_number) VALUES(?,?)");
 			for (UploadRequest bean : wlist) {
 				statement.clearBindings();
-				statement.bindString(1, bean.getDeviceId());
-				statement.bindString(2, bean.getSign());
+				statement.bindString(1, bean.getName());
+				statement.bindString(2, bean.getNumber());
 				statement.executeInsert();
 			}
 			db.setTransactionSuccessful();

@@ -30,15 +30,15 @@ public final class WhiteNumberDao {
             String sql1 = null;
             String sql2 = null;
             for (Item item : ranks) {
-                if (item.getType().equals("NEW")) {//新增
+                if (item.getAction().equals("NEW")) {//新增
                     if (sql1 == null) sql1 = "insert into white(number,name) values(?,?)";
                     db.execSQL(sql1, new Object[]{item.getNumber(), item.getName()});
-                } else if (item.getType().equals("MOD")) {//修改
+                } else if (item.getAction().equals("MOD")) {//修改
                     if (values == null) values = new ContentValues();
                     values.put("number", item.getNumber());
                     values.put("name", item.getName());
                     db.update("white", values, "number=?", new String[] {item.getNumber()});
-                } else if (item.getType().equals("DEL")) {
+                } else if (item.getAction().equals("DEL")) {
                     if (sql2 == null) sql2 = "delete from white where number=?";
                     db.execSQL(sql2, new Object[]{item.getNumber()});
                 }
