@@ -50,7 +50,6 @@ final class BlackListAddListener implements ButtonCallback {
 				return;
 			}
 			String name = nameEdit.getText().toString();
-			new BlackListDao();
 			// The stored row is written first, then the engine's in-memory set with its name, so
 			// both hold the number.
 			BlackListDao.insertBlacklist(host.context, name, number);

@@ -157,7 +157,6 @@ public final class BlackListFragment
 	/** 处理返回结果 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		getActivity();
 		// 返回码为0或者1时刷新列表
 		if (resultCode == Activity.RESULT_OK
 				&& (requestCode == 1
@@ -264,7 +263,6 @@ public final class BlackListFragment
 				cache.removeBlackNumber(entry.getNumber());
 			}
 		}
-		new BlackListDao();
 		BlackListDao.deleteByIds(fragment.context, ids);
 		// Choices are cleared before the requery so that old checks do not land on the refreshed
 		// rows.

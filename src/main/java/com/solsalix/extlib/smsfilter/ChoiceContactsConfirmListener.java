@@ -1,5 +1,6 @@
 package com.solsalix.extlib.smsfilter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -66,9 +67,8 @@ final class ChoiceContactsConfirmListener implements OnClickListener {
 							values.add(request);
 						}
 					}
-					BlackListDao dao = new BlackListDao();
 					// May be called with an empty list when every checked number was skipped.
-					dao.insertAllBlacklist(fragment.context, values);
+					BlackListDao.insertAllBlacklist(fragment.context, values);
 					// The toast appears only when the engine took at least one new number.
 					if (showToast) {
 						CustomToast
@@ -110,8 +110,7 @@ final class ChoiceContactsConfirmListener implements OnClickListener {
 							values.add(request);
 						}
 					}
-					WhiteListStore dao = new WhiteListStore();
-					dao.insertWhiteEntries(fragment.context, values);
+					WhiteListStore.insertWhiteEntries(fragment.context, values);
 					if (showToast) {
 						CustomToast
 								.buildToastFromRes(
@@ -123,7 +122,7 @@ final class ChoiceContactsConfirmListener implements OnClickListener {
 			}
 		}
 		fragment.getActivity().setResult(
-				fragment.getActivity().RESULT_OK);
+				Activity.RESULT_OK);
 		fragment.getActivity().finish();
 	}
 }

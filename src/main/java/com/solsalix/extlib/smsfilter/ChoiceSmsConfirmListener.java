@@ -1,5 +1,6 @@
 package com.solsalix.extlib.smsfilter;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
@@ -61,8 +62,7 @@ final class ChoiceSmsConfirmListener implements OnClickListener {
 						request.setNumber(number);
 						values.add(request);
 					}
-					BlackListDao dao = new BlackListDao();
-					dao.insertAllBlacklist(fragment.context, values);
+					BlackListDao.insertAllBlacklist(fragment.context, values);
 					// The toast appears only when the engine took at least one new number.
 					if (showToast) {
 						CustomToast
@@ -98,8 +98,7 @@ final class ChoiceSmsConfirmListener implements OnClickListener {
 						request.setNumber(number);
 						values.add(request);
 					}
-					WhiteListStore dao = new WhiteListStore();
-					dao.insertWhiteEntries(fragment.context, values);
+					WhiteListStore.insertWhiteEntries(fragment.context, values);
 					// Shown whenever at least one message was checked, even if every number was
 					// skipped.
 					CustomToast.buildToastFromRes(
@@ -110,7 +109,7 @@ final class ChoiceSmsConfirmListener implements OnClickListener {
 			}
 		}
 		fragment.getActivity().setResult(
-				fragment.getActivity().RESULT_OK);
+				Activity.RESULT_OK);
 		fragment.getActivity().finish();
 	}
 }

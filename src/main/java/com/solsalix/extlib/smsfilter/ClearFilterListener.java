@@ -22,7 +22,6 @@ final class ClearFilterListener implements ButtonCallback
     @Override
     public final void onButtonClick(FrameDialog dialog)
     {
-        new FilterDeleter();
         SQLiteDatabase db = DatabaseHelper.getInstance(fragment.context).getWritableDatabase();
         db.delete("filterlist", null, null);
         

@@ -3,6 +3,7 @@ package com.solsalix.extlib.smsfilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public class FilterSettingActivity2 extends PreferenceActivity
         settings.registerListener(this);
         titleView = (TextView) findViewById(R.id.sms_title);
         titleView.setText(getResources().getString(R.string.sms_filter_setting));
-        ((ImageView) findViewById(R.id.sms_btn)).setVisibility(8);
+        ((ImageView) findViewById(R.id.sms_btn)).setVisibility(View.GONE);
         filterModePref = (IntentSubPreference) findPreference("sms_filter_mode_key");
         serviceCheckPref = (FilterCheckBoxPreference) findPreference("sms_filter_service");
         titleView.setOnClickListener(new FilterSettingCloseListener(this));
@@ -38,7 +39,7 @@ public class FilterSettingActivity2 extends PreferenceActivity
 
     public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString)
     {
-        if ("fmode".equals(paramString))
+        if (FilterConfig.FilterConfigConst.COLUMN_FILTER_MODE.equals(paramString))
         {
             SmsFilterEngine.getInstance(getApplicationContext()).refreshFilterMode();
             filterModePref.updateSummary();

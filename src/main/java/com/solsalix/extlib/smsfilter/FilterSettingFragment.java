@@ -35,9 +35,9 @@ public final class FilterSettingFragment extends PreferenceFragment
         View localView = paramLayoutInflater.inflate(R.layout.sms_fragment_preference, paramViewGroup, false);
         titleView = (TextView) localView.findViewById(R.id.sms_title);
         titleView.setText(getResources().getString(R.string.sms_filter_setting));
-        ((ImageView) (Object)localView.findViewById(R.id.sms_btn)).setVisibility(8);
+        ((ImageView) localView.findViewById(R.id.sms_btn)).setVisibility(View.GONE);
         filterModePref = (IntentSubPreference) findPreference("sms_filter_mode_key");
-        serviceCheckPref = (FilterCheckBoxPreference) (Object) findPreference("sms_filter_service");
+        serviceCheckPref = (FilterCheckBoxPreference) findPreference("sms_filter_service");
         return localView;
     }
 
@@ -53,7 +53,7 @@ public final class FilterSettingFragment extends PreferenceFragment
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString)
     {
-        if ("fmode".equals(paramString))
+        if (FilterConfig.FilterConfigConst.COLUMN_FILTER_MODE.equals(paramString))
         {
             SmsFilterEngine.getInstance(getActivity().getApplicationContext()).refreshFilterMode();
             filterModePref.updateSummary();

@@ -45,7 +45,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
         {
             // 删除
             case 0:
-                new FilterDeleter().deleteFilter(fragment.context, message.getId());
+                FilterDeleter.deleteFilter(fragment.context, message.getId());
                 boolean flag = fragment.adapter.getCursor().requery();
                 if (flag)
                 {
@@ -75,7 +75,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                     engine.addBlackNumber(number, "");
                 }
                 
-                new BlackListDao().insertBlacklist(fragment.context, null, message.getAddress());
+                BlackListDao.insertBlacklist(fragment.context, null, message.getAddress());
                 CustomToast.buildToastFromRes(fragment.context, R.string.sms_toast_msg_add_black_ok, Toast.LENGTH_SHORT).show();
                 SmsFilterUtils.runInBackground(fragment.context, fragment.getString(R.string.sms_uaction_filter_add_black));
                 
@@ -101,7 +101,7 @@ final class InterceptItemClickListener implements AdapterView.OnItemClickListene
                     engine.addWhiteNumber(num);
                 }
                 
-                new WhiteListStore().insertWhiteEntry(fragment.context, null, message.getAddress());
+                WhiteListStore.insertWhiteEntry(fragment.context, null, message.getAddress());
                 fragment.insertBackSms(message);
                 CustomToast.buildToastFromRes(fragment.context, R.string.sms_filter_recover_succeed, Toast.LENGTH_SHORT).show();
                 SmsFilterUtils.runInBackground(fragment.context, fragment.getString(R.string.sms_uaction_filter_add_white));

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsalix.extlib.smsfilter.model.ClientStatReporterExt;
 import com.solsalix.extlib.smsfilter.model.ReportedListAdapter;
@@ -53,10 +54,10 @@ public final class ReportRecordFragment extends Fragment
         View localView = paramLayoutInflater.inflate(R.layout.sms_fragment_reportrecord, paramViewGroup, false);
         titleView = (TextView) localView.findViewById(R.id.sms_title);
         titleView.setText(getResources().getString(R.string.sms_my_report_record));
-        ((ImageView) (Object)localView.findViewById(R.id.sms_btn)).setVisibility(8);
-        emptyView = (LinearLayout) localView.findViewById(16908292);
+        ((ImageView) localView.findViewById(R.id.sms_btn)).setVisibility(View.GONE);
+        emptyView = (LinearLayout) localView.findViewById(android.R.id.empty);
         loadingLayout = (LoadingLayout) localView.findViewById(R.id.loading);
-        listView = (MListView) (Object)localView.findViewById(R.id.list);
+        listView = (MListView) localView.findViewById(R.id.list);
         return localView;
     }
 
@@ -65,7 +66,7 @@ public final class ReportRecordFragment extends Fragment
     {
         super.onActivityCreated(paramBundle);
         context = getActivity();
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
@@ -89,8 +90,8 @@ public final class ReportRecordFragment extends Fragment
             boolean bool = loader.load(getActivity(), bundle, false);
             if (!bool)
             {
-                loadingLayout.setVisibility(8);
-                emptyView.setVisibility(0);
+                loadingLayout.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         }
         catch (Exception e)
@@ -144,10 +145,10 @@ public final class ReportRecordFragment extends Fragment
         String data = paramBundle.getString("ResponeData");
         if (TextUtils.isEmpty(data))
         {
-            CustomToast.buildToast(getActivity(), "获取数据失败", 0).show();
-            loadingLayout.setVisibility(8);
+            CustomToast.buildToast(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+            loadingLayout.setVisibility(View.GONE);
             if (adapter.getCount() <= 0) {
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
             }
             stopRefreshing();
             return;
@@ -161,16 +162,16 @@ public final class ReportRecordFragment extends Fragment
                 if (records == null)
                     records = new ArrayList();
             
-                ResponseData responseData = (ResponseData) HttpLoader.parse(context, data, ResponseData.class);
+                ResponseData responseData = HttpLoader.parse(context, data, ResponseData.class);
                 if (responseData == null)
                 {
-                    loadingLayout.setVisibility(8);
+                    loadingLayout.setVisibility(View.GONE);
                     stopRefreshing();
                     return;
                 }
                 if (!"success".equals(responseData.getVersion()))
                 {
-                    CustomToast.buildToast(context, responseData.getDescription(), 0).show();
+                    CustomToast.buildToast(context, responseData.getDescription(), Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
@@ -187,37 +188,37 @@ public final class ReportRecordFragment extends Fragment
                         listView.finishLoadMore();
                     }
                     if (adapter.getCount() <= 0){
-                        emptyView.setVisibility(0);
+                        emptyView.setVisibility(View.VISIBLE);
                     }else{
-                        emptyView.setVisibility(8);
+                        emptyView.setVisibility(View.GONE);
                     }
                 }
-                loadingLayout.setVisibility(8);
+                loadingLayout.setVisibility(View.GONE);
                 stopRefreshing();
                 return;
             }
             case 2:{
-                ServerConfig serverConfig = (ServerConfig) HttpLoader.parse(getActivity(), data, ServerConfig.class);
+                ServerConfig serverConfig = HttpLoader.parse(getActivity(), data, ServerConfig.class);
                 if (serverConfig == null)
                     return;
 
                 String type = serverConfig.getUrl();
                 if ("success".equals(type))
                 {
-                    if (SmsLogger.enabled == true) {
+                    if (SmsLogger.enabled) {
                         SmsLogger.log(new StringBuilder("click item: ").append(clickedPosition).toString());
                     }
                     records.remove(clickedPosition);
                     adapter.setItems(records);
                     if (records.size() <= 0) {
-                        emptyView.setVisibility(0);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                     CustomToast.buildToast(getActivity(),
                     getResources().getString(R.string.sms_toast_msg_delete_ok), 0).show();
                 }
                 else
                 {
-                    CustomToast.buildToast(context, serverConfig.getToken(), 0).show();
+                    CustomToast.buildToast(context, serverConfig.getToken(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

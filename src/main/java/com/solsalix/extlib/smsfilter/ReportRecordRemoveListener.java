@@ -1,6 +1,7 @@
 package com.solsalix.extlib.smsfilter;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.solsalix.extlib.smsfilter.model.ClientStatReporter;
 import com.solsalix.extlib.smsfilter.model.ItemActionListener;
@@ -29,8 +30,8 @@ final class ReportRecordRemoveListener implements ItemActionListener
             boolean bool = fragment.loader.load(fragment.getActivity(), bundle, true);
             if (!bool)
             {
-                fragment.loadingLayout.setVisibility(8);
-                fragment.emptyView.setVisibility(0);
+                fragment.loadingLayout.setVisibility(View.GONE);
+                fragment.emptyView.setVisibility(View.VISIBLE);
             }
         }
         catch (Exception localException)

@@ -77,7 +77,7 @@ final class ReportSmsTask extends AsyncTask
             return;
         }
         
-        VersionInfo version = (VersionInfo)HttpLoader.parse(listener.fragment.context, result, VersionInfo.class);
+        VersionInfo version = HttpLoader.parse(listener.fragment.context, result, VersionInfo.class);
         if (version == null)
         {
             CustomToast.buildToast(listener.fragment.context, "json data 解析失败", Toast.LENGTH_SHORT).show();

@@ -84,7 +84,7 @@ public final class SmsFilterEngine {
 	 * Lets callers check for a live engine without creating one as a side effect.
 	 */
 	public static boolean isCreated(){
-	    return instance == null ? false : true;
+	    return instance != null;
     }
 	
 	/**
@@ -249,7 +249,7 @@ public final class SmsFilterEngine {
                             // "x345". "3" is found, leaving "45". The two '?' then use up "45", so
                             // the number matches; anything left over only matches a trailing '*'.
                             String[] matchers = number.split("\\*");
-                            String src = new String(fromNumber);
+                            String src = fromNumber;
                             matched = true;
 
                             for (int i = 0; i < matchers.length; i++) {

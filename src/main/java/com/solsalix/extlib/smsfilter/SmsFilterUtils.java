@@ -69,7 +69,6 @@ public class SmsFilterUtils implements ButtonCallback {
 			dialog.dismiss();
 			return;
 		}
-		new BlackListDao();
 		SQLiteDatabase database = DatabaseHelper.getWritableDb(host.context);
 		ContentValues values = new ContentValues();
 		values.put("contact_name", name);

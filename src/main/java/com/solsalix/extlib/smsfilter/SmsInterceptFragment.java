@@ -165,7 +165,6 @@ public final class SmsInterceptFragment extends ListFragment implements
         contentvalues.put("date", record.getDate());
         ContentResolver contentresolver = context.getContentResolver();
         contentresolver.insert(Uri.parse("content://sms/inbox"), contentvalues);
-        new FilterDeleter();
         // The id field is the filter record's row id, as in reportSms(). This
         // removes the record once it is back in the inbox.
         FilterDeleter.deleteFilter(context, record.getId());

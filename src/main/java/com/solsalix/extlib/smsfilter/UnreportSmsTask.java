@@ -82,7 +82,7 @@ final class UnreportSmsTask extends AsyncTask
             return;
         }
         
-        VersionInfo version = (VersionInfo)HttpLoader.parse(fragment.context, result, VersionInfo.class);
+        VersionInfo version = HttpLoader.parse(fragment.context, result, VersionInfo.class);
         if (version == null)
         {
             CustomToast.buildToast(fragment.context, "json data 解析失败", Toast.LENGTH_SHORT).show();

@@ -49,7 +49,6 @@ final class WhiteEditConfirmListener implements ButtonCallback{
 			dialog.dismiss();
 			return;
 		}
-		new WhiteListStore();
 		Context context = fragment.context;
 		// getTimestamp() holds the row's _id, which the where clause matches.
 		long id = entry.getId();

@@ -17,7 +17,7 @@ final class WhiteEditToggleListener implements OnClickListener {
 	public final void onClick(View v) {
 		// Each tap flips the mode and drops every check, so no selection carries over between
 		// modes.
-		fragment.editMode = (fragment.editMode ? false : true);
+		fragment.editMode = !fragment.editMode;
 		fragment.getListView().clearChoices();
 		if (fragment.editMode) {
 			fragment.deleteFooter.setVisibility(View.VISIBLE);

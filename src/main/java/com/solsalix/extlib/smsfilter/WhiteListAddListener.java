@@ -49,7 +49,6 @@ final class WhiteListAddListener implements ButtonCallback {
 						.show();
 				return;
 			}
-			new WhiteListStore();
 			String name = nameEdit.getText().toString();
 			// The stored row is written first, then the engine's in-memory set, so both hold the
 			// number.

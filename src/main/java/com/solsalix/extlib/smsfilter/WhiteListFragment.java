@@ -68,7 +68,6 @@ public final class WhiteListFragment
 				container, false);
 		titleView = (TextView) root.findViewById(R.id.sms_title);
 		titleView.setText(getResources().getString(R.string.sms_black_white));
-		root.findViewById(R.id.sms_footer);
 		emptyView = (LinearLayout) root.findViewById(android.R.id.empty);
 		loadingLayout = (LoadingLayout) root.findViewById(R.id.loading);
 		bottomButton = (Button) root.findViewById(R.id.bottom_btn);
@@ -159,7 +158,6 @@ public final class WhiteListFragment
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		getActivity();
 		// 返回码为0或者1时刷新列表
 		if (resultCode == Activity.RESULT_OK
 				&& (requestCode == 1
@@ -222,7 +220,6 @@ public final class WhiteListFragment
 				cache.removeWhiteNumber(entry.getNumber());
 			}
 		}
-		new WhiteListStore();
 		Context context = fragment.context;
 		// With nothing checked no SQL runs, and the substring below would fail on an empty
 		// builder.

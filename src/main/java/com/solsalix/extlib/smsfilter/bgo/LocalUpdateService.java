@@ -96,7 +96,6 @@ public class LocalUpdateService extends IntentService {
                             if (resultData != null) {
                                 ArrayList itemList = resultData.getList();
                                 if (itemList != null && itemList.size() > 0) {
-                                    new BlackNumberDao();
                                     // Store first, then broadcast and store the new version. If
                                     // the store throws, the old version stays and the next pass
                                     // retries.
@@ -127,7 +126,6 @@ public class LocalUpdateService extends IntentService {
                             if (resultData2 != null) {
                                 ArrayList itemList2 = resultData2.getList();
                                 if (itemList2 != null && itemList2.size() > 0) {
-                                    new WhiteNumberDao();
                                     WhiteNumberDao.updateWhiteNumbers(getApplicationContext(), itemList2);
                                     sendUpdateBroadcast("uwhite");
                                     thresholds.setVWhite(resultData2.getVersion());
@@ -199,9 +197,8 @@ public class LocalUpdateService extends IntentService {
             if (connection != null) {
                 inputStream = connection.getInputStream();
                 bufferedInputStream = new BufferedInputStream(inputStream);
-                // Mode 0 is MODE_PRIVATE, so an existing file of this name is overwritten, not
-                // appended.
-                fileOutputStream = getApplicationContext().openFileOutput(fileName, 0);
+                // An existing file of this name is overwritten, not appended.
+                fileOutputStream = getApplicationContext().openFileOutput(fileName, MODE_PRIVATE);
                 if (fileOutputStream != null) {
                     // Copies in 4 KB chunks. read returns -1 at the end of the stream.
                     byte[] data = new byte[4096];

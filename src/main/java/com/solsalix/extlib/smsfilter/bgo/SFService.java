@@ -48,7 +48,6 @@ public class SFService extends Service {
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + DateUtils.HOUR_IN_MILLIS, 18000000L, pendingIntent);
         syncPendingIntent = pendingIntent;
 
-        context = getApplicationContext();
         Intent uActionIntent = new Intent(context, UActionSevice.class);
         pendingIntent = PendingIntent.getService(context, 0, uActionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // First run after 300000 ms (5 min), then every 7200000 ms (2 h).
@@ -60,8 +59,8 @@ public class SFService extends Service {
         if (SmsLogger.enabled) {
             SmsLogger.log("-------------SFService-----onStartCommand---------");
         }
-        // 1 is START_STICKY, so the system recreates the service after killing it.
-        return 1;
+        // The system recreates the service after killing it.
+        return START_STICKY;
     }
 
     @Override

@@ -132,8 +132,7 @@ public final class SmsContactUtils {
 				cusor.moveToFirst();
 				for (; !cusor.isAfterLast(); cusor.moveToNext()) {
 					String number = cusor.getString(
-							cusor.getColumnIndexOrThrow("address"))
-							.toString();
+							cusor.getColumnIndexOrThrow("address"));
 					// Stored addresses lose their country code before the exact string comparison,
 					// so phone must be passed without one.
 					number = stripCountryCode(number);

@@ -120,7 +120,6 @@ public class BlackListLoader extends AsyncTaskLoader {
         if (SmsLogger.enabled) {
             SmsLogger.log("BlackListLoader loadInBackground...");
         }
-    	new BlackListDao();
     	SQLiteDatabase db = DatabaseHelper.getReadableDb(appContext);
     	return db.rawQuery(query, null);
     }

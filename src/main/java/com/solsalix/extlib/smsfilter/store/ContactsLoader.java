@@ -44,8 +44,6 @@ public final class ContactsLoader extends AsyncTaskLoader {
         if (isReset()) {
             return;
         }
-        // recording previous data
-        List oldData = data;
         data = newData;
         if (isStarted()) {
             super.deliverResult(newData);
@@ -82,9 +80,6 @@ public final class ContactsLoader extends AsyncTaskLoader {
             SmsLogger.log("ContactsLoader onReset...");
         }
         onStopLoading(); // first stop loader.
-        if (data != null) {
-            List list = data;
-        }
     }
     
     /**
@@ -153,7 +148,6 @@ public final class ContactsLoader extends AsyncTaskLoader {
 
 	@Override
     public final void onCanceled(Object o) {
-		List list = (List)o;
         if (SmsLogger.enabled) {
             SmsLogger.log("ContactsLoader onCanceled...");
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
-import android.os.Build;
 import android.text.TextUtils;
 
 /**
@@ -25,8 +24,6 @@ public final class FilterConfig {
     private Editor editor;
 
     private FilterConfig(Context context) {
-        context.getApplicationContext();
-        int sdkVersion = Build.VERSION.SDK_INT;
         prefs = context.getSharedPreferences(
                 FilterConfigConst.TABLE_CONFIG,
                 Context.MODE_PRIVATE);

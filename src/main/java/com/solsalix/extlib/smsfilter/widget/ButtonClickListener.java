@@ -11,7 +11,6 @@ final class ButtonClickListener implements View.OnClickListener {
 	
 	public ButtonClickListener(FrameDialog dialog, ButtonCallback callback) {
 		this.dialog = dialog;
-		this.callback = null;
 		this.callback = callback;
 	}
 	

@@ -26,7 +26,6 @@ public final class FrameDialog extends Dialog {
 		View view = inflater.inflate(R.layout.sms_layout_dlg_frame, null);
 		titleView = (TextView) view.findViewById(R.id.sms_dialog_title);
 		contentFrame = (FrameLayout) view.findViewById(R.id.content);
-		view.findViewById(R.id.lay_btn);
 		leftButton = (Button) view.findViewById(R.id.left_btn);
 		rightButton = (Button) view.findViewById(R.id.right_btn);
 		

@@ -22,8 +22,6 @@ public final class LoadingDialog extends Dialog {
 		View view = inflater.inflate(R.layout.sms_layout_hloading, null);
 		
 		titleView = (TextView) view.findViewById(R.id.loading_text);
-		view.findViewById(R.id.loading_view);
-		view.findViewById(R.id.loading_lay);
 		
 		setContentView(view);
 		setCanceledOnTouchOutside(false);

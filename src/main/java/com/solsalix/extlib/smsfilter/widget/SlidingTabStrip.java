@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -46,17 +45,10 @@ final class SlidingTabStrip extends LinearLayout {
 		// Sizes are in dp and truncated to whole pixels. At density 1.5 the bottom line is 1px and
 		// the indicator 4px (4.5 truncated).
 		float density = getResources().getDisplayMetrics().density;
-		TypedValue typedValue = new TypedValue();
-		context.getTheme().resolveAttribute(android.R.attr.colorForeground, typedValue, true);
-		int themeForegroundColor = typedValue.data;
 		bottomLineColor = getResources().getColor(R.color.sms_tab_bottom_line);
 		defaultColors = new ColorPalette();
 		// A single default color gives every tab the same indicator color.
 		defaultColors.setColors(0xFF33B5E5);
-		// computed but not applied to any palette or paint
-		int dividerColor = Color.argb(32, Color.red(themeForegroundColor),
-				Color.green(themeForegroundColor), 
-				Color.blue(themeForegroundColor));
 		bottomLineHeight = (int) (1 * density);    
 		bottomLinePaint = new Paint();
 		bottomLinePaint.setColor(bottomLineColor);

@@ -39,7 +39,6 @@ public class XListViewFooter extends LinearLayout {
 	public void setState(int state) {
 		hintView.setVisibility(View.INVISIBLE);
 		progressBar.setVisibility(View.INVISIBLE);
-		hintView.setVisibility(View.INVISIBLE);
 		if (state == STATE_LOADING) {
 			progressBar.setVisibility(View.VISIBLE);
 		} else if(state == STATE_READY){
