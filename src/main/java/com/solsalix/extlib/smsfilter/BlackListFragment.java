@@ -187,10 +187,10 @@ public final class BlackListFragment
 			} else {
 				adapter.swapCursor(cursor);
 			}
-			int count1 = adapter.getCount();
+			int count = adapter.getCount();
 			// An empty list shows the empty view and hides the delete icon, since there is nothing
 			// to delete.
-			if (count1 <= 0) {
+			if (count <= 0) {
 				emptyView.setVisibility(View.VISIBLE);
 				deleteIcon.setVisibility(View.GONE);
 			} else {
@@ -207,12 +207,12 @@ public final class BlackListFragment
 		// and also gets the dialog.
 		ListDialog listDialog = new ListDialog(fragment.context);
 		listDialog.setTitle(R.string.sms_add_black);
-		ListView listView1 = listDialog.getListView();
-		String[] operator1 = fragment.getResources().getStringArray(
+		ListView optionList = listDialog.getListView();
+		String[] options = fragment.getResources().getStringArray(
 				R.array.sms_opera_add_black);
-		listView1.setAdapter(new ArrayAdapter(fragment.context,
-				R.layout.sms_list_item, R.id.TextView01, operator1));
-		listView1.setOnItemClickListener(new BlackListMenuItemClickListener(
+		optionList.setAdapter(new ArrayAdapter(fragment.context,
+				R.layout.sms_list_item, R.id.TextView01, options));
+		optionList.setOnItemClickListener(new BlackListMenuItemClickListener(
 				fragment, listDialog));
 		listDialog.show();
 	}
@@ -220,24 +220,24 @@ public final class BlackListFragment
 	/** 全选或取消全选 */
 	static void selectAll(BlackListFragment fragment) {
 		if (fragment.adapter != null) {
-			int count1 = fragment.adapter.getCount();
-			int count2;
+			int count = fragment.adapter.getCount();
+			int checkedCount;
 			// getCheckedItemCount exists only from Honeycomb on, so older versions count the
 			// checked ids instead.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				count2 = fragment.listView.getCheckedItemCount();
+				checkedCount = fragment.listView.getCheckedItemCount();
 			} else {
-				count2 = fragment.listView.getCheckItemIds().length;
+				checkedCount = fragment.listView.getCheckItemIds().length;
 			}
 			// When every row is already checked, this unchecks all; any other state checks all. An
 			// empty list does nothing either way.
-			if (count2 == count1) {
-				for (int i = 0; i < count1; i++) {
+			if (checkedCount == count) {
+				for (int i = 0; i < count; i++) {
 					fragment.listView.setItemChecked(i, false);
 				}
 				return;
 			}
-			for (int i = 0; i < count1; i++) {
+			for (int i = 0; i < count; i++) {
 				fragment.listView.setItemChecked(i, true);
 			}
 		}
@@ -250,17 +250,17 @@ public final class BlackListFragment
 		long[] checkItemIds = fragment.listView.getCheckItemIds();
 		SmsLogger.log("deleteBlacks ids:" + Arrays.toString(checkItemIds));
 		long[] ids = new long[checkItemIds.length];
-		SmsFilterEngine cache = null;
+		SmsFilterEngine engine = null;
 		// Only an existing engine is updated; none is created here. Deleted numbers leave the
 		// cache before their rows leave the database.
 		if (SmsFilterEngine.isCreated()) {
-			cache = SmsFilterEngine.getInstance(fragment.context);
+			engine = SmsFilterEngine.getInstance(fragment.context);
 		}
 		for (int i = 0; i < checkItemIds.length; i++) {
 			UpdateBlackRequest entry = fragment.adapter.getContact((int) checkItemIds[i]);
 			ids[i] = entry.getId();
-			if (cache != null) {
-				cache.removeBlackNumber(entry.getNumber());
+			if (engine != null) {
+				engine.removeBlackNumber(entry.getNumber());
 			}
 		}
 		BlackListDao.deleteByIds(fragment.context, ids);

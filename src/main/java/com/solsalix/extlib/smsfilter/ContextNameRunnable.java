@@ -4,17 +4,17 @@ import android.content.Context;
 
 final class ContextNameRunnable implements Runnable {
 	private Context appContext;
-	private String name;
+	private String action;
 	
-	public ContextNameRunnable(Context context, String name) {
+	public ContextNameRunnable(Context context, String action) {
 		// Keeps the application context so the pending task holds no Activity.
 		this.appContext = context.getApplicationContext();
-		this.name = name;
+		this.action = action;
 	}
 	
 	@Override
 	public void run() {
-		SmsFilterUtils.recordLog(appContext, name);
+		SmsFilterUtils.recordLog(appContext, action);
 	}
 	
 }

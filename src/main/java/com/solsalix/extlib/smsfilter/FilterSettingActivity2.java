@@ -19,9 +19,9 @@ public class FilterSettingActivity2 extends PreferenceActivity
     private FilterCheckBoxPreference serviceCheckPref;
     FilterConfig settings;
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.sms_preferences);
         setContentView(R.layout.sms_fragment_preference);
         settings = FilterConfig.getInstance(this);
@@ -37,9 +37,9 @@ public class FilterSettingActivity2 extends PreferenceActivity
                 new FilterSettingActivity2PreferenceListener(this));
     }
 
-    public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString)
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
-        if (FilterConfig.FilterConfigConst.COLUMN_FILTER_MODE.equals(paramString))
+        if (FilterConfig.FilterConfigConst.COLUMN_FILTER_MODE.equals(key))
         {
             SmsFilterEngine.getInstance(getApplicationContext()).refreshFilterMode();
             filterModePref.updateSummary();

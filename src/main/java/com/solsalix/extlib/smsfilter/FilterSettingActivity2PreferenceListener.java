@@ -11,11 +11,11 @@ final class FilterSettingActivity2PreferenceListener implements Preference.OnPre
         this.activity = activity;
     }
     
-    public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
-        boolean bool = ((Boolean) paramObject).booleanValue();
-        activity.settings.setFilterSwitchOn(bool);
-        SmsFilterUtils.setFilterEnabled(activity, bool);
+        boolean enabled = ((Boolean) newValue).booleanValue();
+        activity.settings.setFilterSwitchOn(enabled);
+        SmsFilterUtils.setFilterEnabled(activity, enabled);
         return true;
     }
 }

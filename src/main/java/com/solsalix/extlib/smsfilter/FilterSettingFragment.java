@@ -21,39 +21,39 @@ public final class FilterSettingFragment extends PreferenceFragment
     private FilterCheckBoxPreference serviceCheckPref;
     FilterConfig settings;
 
-    public final void onCreate(Bundle paramBundle)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.sms_preferences);
         settings = FilterConfig.getInstance(getActivity());
         settings.registerListener(this);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.sms_fragment_preference, paramViewGroup, false);
-        titleView = (TextView) localView.findViewById(R.id.sms_title);
+        View view = inflater.inflate(R.layout.sms_fragment_preference, container, false);
+        titleView = (TextView) view.findViewById(R.id.sms_title);
         titleView.setText(getResources().getString(R.string.sms_filter_setting));
-        ((ImageView) localView.findViewById(R.id.sms_btn)).setVisibility(View.GONE);
+        ((ImageView) view.findViewById(R.id.sms_btn)).setVisibility(View.GONE);
         filterModePref = (IntentSubPreference) findPreference("sms_filter_mode_key");
         serviceCheckPref = (FilterCheckBoxPreference) findPreference("sms_filter_service");
-        return localView;
+        return view;
     }
 
     @Override
-    public final void onActivityCreated(Bundle paramBundle)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
         titleView.setOnClickListener(new FilterSettingFragmentCloseListener(this));
         serviceCheckPref.setChecked(settings.isFilterSwitchOn());
         serviceCheckPref.setOnPreferenceChangeListener(new FilterSettingFragmentChangeListener(this));
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString)
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
-        if (FilterConfig.FilterConfigConst.COLUMN_FILTER_MODE.equals(paramString))
+        if (FilterConfig.FilterConfigConst.COLUMN_FILTER_MODE.equals(key))
         {
             SmsFilterEngine.getInstance(getActivity().getApplicationContext()).refreshFilterMode();
             filterModePref.updateSummary();

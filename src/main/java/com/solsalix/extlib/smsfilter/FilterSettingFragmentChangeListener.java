@@ -11,11 +11,11 @@ final class FilterSettingFragmentChangeListener implements Preference.OnPreferen
         this.fragment = fragment;
     }
 
-    public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
-        boolean bool = ((Boolean) paramObject).booleanValue();
-        fragment.settings.setFilterSwitchOn(bool);
-        SmsFilterUtils.setFilterEnabled(fragment.getActivity(), bool);
+        boolean enabled = ((Boolean) newValue).booleanValue();
+        fragment.settings.setFilterSwitchOn(enabled);
+        SmsFilterUtils.setFilterEnabled(fragment.getActivity(), enabled);
         return true;
     }
 }

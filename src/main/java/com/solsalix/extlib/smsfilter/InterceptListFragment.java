@@ -42,7 +42,7 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
     private RelativeLayout footerLayout;
     
     // 空数据提示
-    private LinearLayout footerContainer;
+    private LinearLayout emptyView;
     
     // 上报按钮
     private Button reportButton;
@@ -70,7 +70,7 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
     {
         View view = inflater.inflate(R.layout.sms_intercept_layout, container , false);
         footerLayout = (RelativeLayout)view.findViewById(R.id.sms_footer);
-        footerContainer = (LinearLayout)view.findViewById(android.R.id.empty);
+        emptyView = (LinearLayout)view.findViewById(android.R.id.empty);
         loadingLayout = (LoadingLayout)view.findViewById(R.id.loading);
         reportButton = (Button)view.findViewById(R.id.sms_footer_btn);
         return view;
@@ -83,7 +83,7 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
         context = getActivity();
  
         // 空数据提示隐藏
-        footerContainer.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
         listView = getListView();
         
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -141,27 +141,27 @@ public final class InterceptListFragment extends ListFragment implements LoaderM
     @Override
     public final void onLoadFinished(Loader loader, Object data)
     {
-        List cursor = (List)data;
-        if (cursor != null)
+        List items = (List)data;
+        if (items != null)
         {
             if (adapter == null)
             {
-                adapter = new UnInterceptAdapter(this, cursor);
+                adapter = new UnInterceptAdapter(this, items);
                 setListAdapter(adapter);
             }
             else
             {
-                adapter.items = cursor;
+                adapter.items = items;
                 adapter.notifyDataSetChanged();
             }
             
             if (adapter.getCount()<=0)
             {
-                footerContainer.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             }
             else
             {
-                footerContainer.setVisibility(View.GONE);	
+                emptyView.setVisibility(View.GONE);	
             }
         }
         loadingLayout.setVisibility(View.GONE);

@@ -27,10 +27,10 @@ final class LoadDataTask implements Runnable
                 SmsLogger.log("LoadDataRunnable over...");
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // A failure is only printed, so the engine keeps null lists.
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -11,7 +11,7 @@ final class ReportRecordCloseListener implements View.OnClickListener
         this.fragment = fragment;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         fragment.getActivity().finish();
     }

@@ -43,28 +43,28 @@ public final class ReportRecordFragment extends Fragment
     HttpLoader loader;
     int clickedPosition;
 
-    public final void onCreate(Bundle paramBundle)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.sms_fragment_reportrecord, paramViewGroup, false);
-        titleView = (TextView) localView.findViewById(R.id.sms_title);
+        View view = inflater.inflate(R.layout.sms_fragment_reportrecord, container, false);
+        titleView = (TextView) view.findViewById(R.id.sms_title);
         titleView.setText(getResources().getString(R.string.sms_my_report_record));
-        ((ImageView) localView.findViewById(R.id.sms_btn)).setVisibility(View.GONE);
-        emptyView = (LinearLayout) localView.findViewById(android.R.id.empty);
-        loadingLayout = (LoadingLayout) localView.findViewById(R.id.loading);
-        listView = (MListView) localView.findViewById(R.id.list);
-        return localView;
+        ((ImageView) view.findViewById(R.id.sms_btn)).setVisibility(View.GONE);
+        emptyView = (LinearLayout) view.findViewById(android.R.id.empty);
+        loadingLayout = (LoadingLayout) view.findViewById(R.id.loading);
+        listView = (MListView) view.findViewById(R.id.list);
+        return view;
     }
 
     @Override
-    public final void onActivityCreated(Bundle paramBundle)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
         context = getActivity();
         emptyView.setVisibility(View.GONE);
         listView.setPullRefreshEnable(false);
@@ -74,21 +74,20 @@ public final class ReportRecordFragment extends Fragment
         adapter = new ReportedListAdapter(context, null);
         listView.setAdapter(adapter);
         adapter.setListener(new ReportRecordRemoveListener(this));
-        fetchPage(new StringBuilder(String.valueOf(pageIndex))+"",
-                new StringBuilder(String.valueOf(pageSize))+"");
+        fetchPage(String.valueOf(pageIndex), String.valueOf(pageSize));
     }
 
-    private void fetchPage(String startIdx, String stopIdx)
+    private void fetchPage(String page, String size)
     {
         loader = new HttpLoader(this);
         Bundle bundle = new Bundle();
         bundle.putString("URL", "http://203.0.113.58/spamreport/spamService/query_spam_reports.htm?");
-        bundle.putSerializable("Param", new ClientStatReporterExt(startIdx, stopIdx, context));
+        bundle.putSerializable("Param", new ClientStatReporterExt(page, size, context));
         bundle.putInt("Load_Code", 1);
         try
         {
-            boolean bool = loader.load(getActivity(), bundle, false);
-            if (!bool)
+            boolean started = loader.load(getActivity(), bundle, false);
+            if (!started)
             {
                 loadingLayout.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
@@ -105,7 +104,7 @@ public final class ReportRecordFragment extends Fragment
     {
         if (loading)
             return;
-        fetchPage(new StringBuilder(String.valueOf(pageIndex))+"", new StringBuilder(String.valueOf(pageSize))+"");
+        fetchPage(String.valueOf(pageIndex), String.valueOf(pageSize));
     }
 
     private void stopRefreshing()
@@ -116,33 +115,33 @@ public final class ReportRecordFragment extends Fragment
     }
 
     @Override
-    public final Bundle transform(Bundle paramBundle)
+    public final Bundle transform(Bundle bundle)
     {
         loading = true;
-        String url = paramBundle.getString("URL");
+        String url = bundle.getString("URL");
         String response = null;
         HttpRequester requester = new HttpRequester(getActivity());
         try
         {
-            response = requester.post(url, paramBundle.getSerializable("Param"));
+            response = requester.post(url, bundle.getSerializable("Param"));
         }
         catch (Exception e)
         {
             SmsLogger.log(new StringBuilder("load_cmd: ").append(e.toString()).toString());
         }
-        paramBundle.putString("ResponeData", response);
-        return paramBundle;
+        bundle.putString("ResponeData", response);
+        return bundle;
     }
 
     @Override
-    public final void handle(Bundle paramBundle)
+    public final void handle(Bundle bundle)
     {
         if (getActivity() == null) {
 
             return;
         }
         loading = false;
-        String data = paramBundle.getString("ResponeData");
+        String data = bundle.getString("ResponeData");
         if (TextUtils.isEmpty(data))
         {
             CustomToast.buildToast(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -153,7 +152,7 @@ public final class ReportRecordFragment extends Fragment
             stopRefreshing();
             return;
         }
-        int loadCode = paramBundle.getInt("Load_Code");
+        int loadCode = bundle.getInt("Load_Code");
         switch (loadCode)
         {
             default:

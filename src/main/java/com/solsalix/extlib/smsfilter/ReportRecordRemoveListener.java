@@ -27,16 +27,16 @@ final class ReportRecordRemoveListener implements ItemActionListener
         bundle.putSerializable("Param", request);
         try
         {
-            boolean bool = fragment.loader.load(fragment.getActivity(), bundle, true);
-            if (!bool)
+            boolean started = fragment.loader.load(fragment.getActivity(), bundle, true);
+            if (!started)
             {
                 fragment.loadingLayout.setVisibility(View.GONE);
                 fragment.emptyView.setVisibility(View.VISIBLE);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -381,7 +381,7 @@ public final class SmsFilterEngine {
 	                    }
 
 	                    //check contact
-	                    boolean contain_contact = false;
+	                    boolean containsContact = false;
 	                    // Contacts match by suffix, so a contact saved without a prefix still
 	                    // matches a longer incoming number.
 	                    if (contacts != null) {
@@ -389,14 +389,14 @@ public final class SmsFilterEngine {
 	                                .hasNext();) {
 	                            String number = (String) iterator.next();
 	                            if (fromNumber.endsWith(number)) {
-	                                contain_contact = true;
+	                                containsContact = true;
 	                                if (SmsLogger.enabled) SmsLogger.log("SmsFilterEngine the number exist contact...");
 	                                break;
 	                            }
 	                        }
 	                    }
 
-	                    if (contain_contact) {
+	                    if (containsContact) {
 	                        return false;
 	                    }
 	                    
@@ -490,13 +490,13 @@ public final class SmsFilterEngine {
               if(isSystemSms){
                   shouldIntercept = false;
               }else{
-                  int mAScoreSum=0;
+                  int score=0;
                   if(classifier != null){
-                      mAScoreSum = classifier.doVerify(content);
-                      if (SmsLogger.enabled) SmsLogger.log("SmsFilterEngine the mAnitispam score is:" + mAScoreSum);
+                      score = classifier.doVerify(content);
+                      if (SmsLogger.enabled) SmsLogger.log("SmsFilterEngine the mAnitispam score is:" + score);
                       // Any score above zero counts as spam. Zero or a negative score lets the
                       // message through.
-                      shouldIntercept = (mAScoreSum>0);
+                      shouldIntercept = (score>0);
                   }
               }
               
@@ -528,8 +528,7 @@ public final class SmsFilterEngine {
             classifier.destroyFilter();
             
             String absolutePath = context.getFilesDir().getAbsolutePath();
-            boolean re = classifier.initFilter(absolutePath + "/db.enc", 1);
-            classifier.initialized = re;
+            classifier.initialized = classifier.initFilter(absolutePath + "/db.enc", 1);
         }       
     }
 	
@@ -545,8 +544,7 @@ public final class SmsFilterEngine {
         String absolutePath = context.getFilesDir().getAbsolutePath();
         classifier.destroyFilter();
         if(!classifier.initialized){
-            boolean re = classifier.initFilter(absolutePath + "/db.enc", 1);
-            classifier.initialized = re;
+            classifier.initialized = classifier.initFilter(absolutePath + "/db.enc", 1);
         }               
 	    // These fields are replaced as a whole under this method's lock, and they stay null if the
 	    // load throws.
@@ -568,10 +566,10 @@ public final class SmsFilterEngine {
         File cacheDir = context.getCacheDir();
         // The databases directory is the sibling of the cache directory under the app's data
         // directory. It is created here so the copy has a target.
-        File databasesDir = cacheDir.getParentFile();
-        File databasesPatch = new File( databasesDir.getAbsolutePath() + "/databases" );      
-        if(!databasesPatch.exists()){
-            databasesPatch.mkdir();
+        File dataDir = cacheDir.getParentFile();
+        File databasesDir = new File( dataDir.getAbsolutePath() + "/databases" );      
+        if(!databasesDir.exists()){
+            databasesDir.mkdir();
         }
         
         //copy to databases

@@ -198,22 +198,22 @@ public class SmsFilterUtils implements ButtonCallback {
 	public static boolean copyAsset(Context context, String src, String dest,
 			boolean replace) {
 		try {
-			InputStream aio = context.getAssets().open(src);
+			InputStream input = context.getAssets().open(src);
 			File file = new File(dest);
 			if (file.exists())
 				file.delete();
-			if (aio.available() == 0) {
-				aio.close();
+			if (input.available() == 0) {
+				input.close();
 				return false;
 			}
-			FileOutputStream faio = new FileOutputStream(dest);
+			FileOutputStream output = new FileOutputStream(dest);
 			// Copies in 4096-byte chunks; read returns -1 at the end, which stops the loop.
 			byte[] buffer = new byte[4096];
 			int count = 0;
-			while ((count = aio.read(buffer)) > 0)
-				faio.write(buffer, 0, count);
-			faio.close();
-			aio.close();
+			while ((count = input.read(buffer)) > 0)
+				output.write(buffer, 0, count);
+			output.close();
+			input.close();
 
 		} catch (IOException e) {
 			throw new RuntimeException(e.getMessage());

@@ -43,7 +43,6 @@ final class TabPagerAdapter extends FragmentStatePagerAdapter
     @Override
     public final CharSequence getPageTitle(int position)
     {
-        CharSequence title = owner.titles[position];
-        return title;
+        return owner.titles[position];
     }
 }

@@ -39,7 +39,7 @@ final class UnreportSmsTask extends AsyncTask
         progressDialog.show();
     }
     
-    private String postUnreport(HashMap... args)
+    private String postReport(HashMap... args)
     {
         fragment.reporting = true;
         HttpRequester requester = new HttpRequester(fragment.context);
@@ -115,6 +115,6 @@ final class UnreportSmsTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object... params)
     {
-        return postUnreport((HashMap[])params);
+        return postReport((HashMap[])params);
     }
 }

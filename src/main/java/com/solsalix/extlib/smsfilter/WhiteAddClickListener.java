@@ -25,16 +25,16 @@ final class WhiteAddClickListener implements OnClickListener {
 	public void onClick(View v) {
 		ListDialog listDialog = new ListDialog(fragment.context);
 		listDialog.setTitle(R.string.sms_add_white);
-		ListView listView1 = listDialog.getListView();
+		ListView optionList = listDialog.getListView();
 		// Reuses the blacklist's option array, so both add menus list the same choices in the same
 		// order.
-		String[] operator1 = fragment.getResources().getStringArray(
+		String[] options = fragment.getResources().getStringArray(
 				R.array.sms_opera_add_black);
-		ArrayAdapter adapter2 = new ArrayAdapter(fragment.context,
-				R.layout.sms_list_item, R.id.TextView01, operator1);
-		listView1.setAdapter(adapter2);
+		ArrayAdapter adapter = new ArrayAdapter(fragment.context,
+				R.layout.sms_list_item, R.id.TextView01, options);
+		optionList.setAdapter(adapter);
 		// WhiteListMenuItemClickListener gets the dialog along with the fragment.
-		listView1.setOnItemClickListener(new WhiteListMenuItemClickListener(
+		optionList.setOnItemClickListener(new WhiteListMenuItemClickListener(
 				fragment, listDialog));
 		listDialog.show();
 	}

@@ -40,12 +40,12 @@ final class WhiteEditConfirmListener implements ButtonCallback{
 	public void onButtonClick(FrameDialog dialog) {
 		// An unchanged name closes the dialog with no write. A null original name always leads to
 		// a write, even of an empty name.
-		String str = nameInput.getText().toString();
-		if (str == null) {
-			str = "";
+		String name = nameInput.getText().toString();
+		if (name == null) {
+			name = "";
 		}
 		// 直接关闭弹出框
-		if (originalName != null && originalName.equals(str)) {
+		if (originalName != null && originalName.equals(name)) {
 			dialog.dismiss();
 			return;
 		}
@@ -54,7 +54,7 @@ final class WhiteEditConfirmListener implements ButtonCallback{
 		long id = entry.getId();
 		SQLiteDatabase database = DatabaseHelper.getWritableDb(context);
 		ContentValues values = new ContentValues();
-		values.put("contact_name", str);
+		values.put("contact_name", name);
 		// Only contact_name changes; the number is left alone, matching the disabled number field.
 		database.update("whitelist", values, "_id= ?", new String[]{String.valueOf(id)});
 		// 修改成功更新列表

@@ -190,8 +190,8 @@ public final class WhiteListFragment
 			} else {
 				adapter.swapCursor(cursor);
 			}
-			int count1 = adapter.getCount();
-			if (count1 <= 0) {
+			int count = adapter.getCount();
+			if (count <= 0) {
 				emptyView.setVisibility(View.VISIBLE);
 				deleteIcon.setVisibility(View.GONE);
 			} else {
@@ -206,18 +206,18 @@ public final class WhiteListFragment
 	/** 删除选中的白名单 */
 	static void deleteSelected(WhiteListFragment fragment) {
 		long[] checkItemIds = fragment.listView.getCheckItemIds();
-		SmsFilterEngine cache = null;
+		SmsFilterEngine engine = null;
 		// An existing engine is kept in step; none is created for the delete.
 		if (SmsFilterEngine.isCreated()) {
-			cache = SmsFilterEngine.getInstance(fragment.context);
+			engine = SmsFilterEngine.getInstance(fragment.context);
 		}
 		long[] ids = new long[checkItemIds.length];
 		for (int i = 0; i < checkItemIds.length; i++) {
 			// The entry's getTimestamp() is the whitelist _id that gets deleted.
 			UploadRequest entry = fragment.adapter.getContact((int) checkItemIds[i]);
 			ids[i] = entry.getId();
-			if (cache != null) {
-				cache.removeWhiteNumber(entry.getNumber());
+			if (engine != null) {
+				engine.removeWhiteNumber(entry.getNumber());
 			}
 		}
 		Context context = fragment.context;

@@ -19,24 +19,24 @@ final class WhiteSelectAllListener implements OnClickListener {
 		// With no adapter nothing happens. An empty list has both counts at 0 and so takes the
 		// uncheck path.
 		if (fragment.adapter != null) {
-			int count1 = fragment.adapter.getCount();
-			int count2 = 0;
+			int count = fragment.adapter.getCount();
+			int checkedCount = 0;
 			// getCheckedItemCount needs Honeycomb or later, so older versions count the checked
 			// ids.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				count2 = fragment.listView.getCheckedItemCount();
+				checkedCount = fragment.listView.getCheckedItemCount();
 			} else {
-				count2 = fragment.listView.getCheckItemIds().length;
+				checkedCount = fragment.listView.getCheckItemIds().length;
 			}
 			/** 已全部选中时,取消全部选中 */
-			if (count2 == count1) {
-				for (int i = 0; i < count1; i++) {
+			if (checkedCount == count) {
+				for (int i = 0; i < count; i++) {
 					fragment.listView.setItemChecked(i, false);
 				}
 				return;
 			}
 			/** 其他情况下,全部选中 */
-			for (int i = 0; i < count1; i++) {
+			for (int i = 0; i < count; i++) {
 				fragment.listView.setItemChecked(i, true);
 			}
 		}

@@ -117,18 +117,18 @@ public class LocalUpdateService extends IntentService {
                     }
                     try {
                         WhiteListRequest whiteListRequest = new WhiteListRequest(getApplicationContext());
-                        ResultBean resultBean2 = whiteListRequest.update(vWhite);
-                        if (resultBean2 != null && resultBean2.getError() == 0) {
+                        ResultBean resultBean = whiteListRequest.update(vWhite);
+                        if (resultBean != null && resultBean.getError() == 0) {
                             if (SmsLogger.enabled) {
-                                SmsLogger.log("LocalUpdateService UpdateBlackRequest back bean:" + resultBean2);
+                                SmsLogger.log("LocalUpdateService UpdateBlackRequest back bean:" + resultBean);
                             }
-                            DataSource resultData2 = resultBean2.getData();
-                            if (resultData2 != null) {
-                                ArrayList itemList2 = resultData2.getList();
-                                if (itemList2 != null && itemList2.size() > 0) {
-                                    WhiteNumberDao.updateWhiteNumbers(getApplicationContext(), itemList2);
+                            DataSource resultData = resultBean.getData();
+                            if (resultData != null) {
+                                ArrayList itemList = resultData.getList();
+                                if (itemList != null && itemList.size() > 0) {
+                                    WhiteNumberDao.updateWhiteNumbers(getApplicationContext(), itemList);
                                     sendUpdateBroadcast("uwhite");
-                                    thresholds.setVWhite(resultData2.getVersion());
+                                    thresholds.setVWhite(resultData.getVersion());
                                 }
                             }
                         }

@@ -21,14 +21,14 @@ public final class ClientStatReporter implements Serializable {
 
     public ClientStatReporter(final String data, final Context context) {
         final Context applicationContext = context.getApplicationContext();
-        final FilterConfig instance = FilterConfig.getInstance(applicationContext);
-        token = instance.getToken();
-        version = instance.getVersion();
-        platform = instance.getPlatform();
+        final FilterConfig config = FilterConfig.getInstance(applicationContext);
+        token = config.getToken();
+        version = config.getVersion();
+        platform = config.getPlatform();
         this.data = data;
         // signature source: token + version + data
-        final String signSource = new StringBuilder(String.valueOf(instance.getToken()))
-                .append(instance.getVersion()).append(data).toString();
+        final String signSource = new StringBuilder(String.valueOf(config.getToken()))
+                .append(config.getVersion()).append(data).toString();
         sign = SmsFilterUtils.md5WithSalt(signSource);
     }
 }

@@ -22,15 +22,15 @@ public final class ClientStatReporterExt implements Serializable {
 
     public ClientStatReporterExt(final String data, final String data2, final Context context) {
         final Context applicationContext = context.getApplicationContext();
-        final FilterConfig instance = FilterConfig.getInstance(applicationContext);
-        token = instance.getToken();
-        version = instance.getVersion();
-        platform = instance.getPlatform();
+        final FilterConfig config = FilterConfig.getInstance(applicationContext);
+        token = config.getToken();
+        version = config.getVersion();
+        platform = config.getPlatform();
         this.data = data;
         this.data2 = data2;
         // signature source: token + version + data + data2
-        final String signSource = new StringBuilder(String.valueOf(instance.getToken()))
-                .append(instance.getVersion()).append(data).append(data2).toString();
+        final String signSource = new StringBuilder(String.valueOf(config.getToken()))
+                .append(config.getVersion()).append(data).append(data2).toString();
         sign = SmsFilterUtils.md5WithSalt(signSource);
     }
 }

@@ -126,13 +126,13 @@ public final class SmsContactUtils {
 		// Reads every sent message and returns on the first address that matches.
 		Uri uri = Uri.parse("content://sms/sent"); // 已发送
 		ContentResolver cr = context.getContentResolver();
-		Cursor cusor = cr.query(uri, null, null, null, null);
+		Cursor cursor = cr.query(uri, null, null, null, null);
 		try {
-			if (cusor != null) {
-				cusor.moveToFirst();
-				for (; !cusor.isAfterLast(); cusor.moveToNext()) {
-					String number = cusor.getString(
-							cusor.getColumnIndexOrThrow("address"));
+			if (cursor != null) {
+				cursor.moveToFirst();
+				for (; !cursor.isAfterLast(); cursor.moveToNext()) {
+					String number = cursor.getString(
+							cursor.getColumnIndexOrThrow("address"));
 					// Stored addresses lose their country code before the exact string comparison,
 					// so phone must be passed without one.
 					number = stripCountryCode(number);
@@ -144,8 +144,8 @@ public final class SmsContactUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (cusor != null)
-				cusor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 		return false;
 	}
@@ -160,7 +160,7 @@ public final class SmsContactUtils {
 				CallLog.Calls.TYPE, CallLog.Calls.DURATION };
 		Cursor cursor = null;
 		// Counts rows with a nonzero duration, whatever their call type.
-		int rightNum = 0;
+		int connectedCalls = 0;
 		try {
 			// Matches only rows whose stored NUMBER equals phone exactly.
 			cursor = SmsFilterUtils.queryCallLog(context, projection,
@@ -174,10 +174,10 @@ public final class SmsContactUtils {
 					long duration = cursor.getLong(cursor
 							.getColumnIndex(CallLog.Calls.DURATION));
 					if (duration > 0) {
-						rightNum++;
+						connectedCalls++;
 					}
 					// A second connected call of any type is enough.
-					if (rightNum > 1) {
+					if (connectedCalls > 1) {
 						return true;
 					}
 					switch (type) {

@@ -34,14 +34,14 @@ public final class BlackListDao {
 		}
 		// Drops the final comma. For example, ids {3, 7} build "'3','7',", which becomes
 		// "'3','7'".
-		String paramString = buf.substring(0, buf.length() - 1);
+		String idList = buf.substring(0, buf.length() - 1);
 		db.execSQL(new StringBuilder()
 				.append("delete from ")
 				.append("blacklist")
 				.append(" where ")
 				.append("_id")
 				.append(" in( ")
-				.append(paramString)
+				.append(idList)
 				.append(" )").toString());
 	}
 

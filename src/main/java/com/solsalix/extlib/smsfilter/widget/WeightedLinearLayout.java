@@ -23,12 +23,11 @@ public class WeightedLinearLayout extends LinearLayout {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.sms_weight_Layout_attr);
-		// Indices 0 to 3 follow the attribute order in sms_weight_Layout_attr. A missing attribute
-		// gives 0, which disables that adjustment.
-		landscapeWidthWeight = a.getFloat(0, 0);
-		portraitWidthWeight = a.getFloat(1, 0);
-		landscapeHeightWeight = a.getFloat(2, 0);
-		portraitHeightWeight = a.getFloat(3, 0);
+		// A missing attribute gives 0, which disables that adjustment.
+		landscapeWidthWeight = a.getFloat(R.styleable.sms_weight_Layout_attr_landscapeWidthWeight, 0);
+		portraitWidthWeight = a.getFloat(R.styleable.sms_weight_Layout_attr_portraitWidthWeight, 0);
+		landscapeHeightWeight = a.getFloat(R.styleable.sms_weight_Layout_attr_landscapeHeightWeight, 0);
+		portraitHeightWeight = a.getFloat(R.styleable.sms_weight_Layout_attr_portraitHeightWeight, 0);
 		a.recycle();
 	}
 
