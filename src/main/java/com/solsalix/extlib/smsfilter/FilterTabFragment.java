@@ -19,10 +19,10 @@ import java.util.ArrayList;
 public final class FilterTabFragment extends Fragment
 {
     // 拦截记录
-    private SmsInterceptFragment blackListFragment;
+    private SmsInterceptFragment smsInterceptFragment;
     
     // 未拦截陌生短信
-    private InterceptListFragment interceptFragment;
+    private InterceptListFragment interceptListFragment;
     
     private ArrayList fragments;
     
@@ -47,10 +47,10 @@ public final class FilterTabFragment extends Fragment
     {
         super.onCreate(savedInstanceState);
         fragments = new ArrayList();
-        interceptFragment = new InterceptListFragment();
-        blackListFragment = new SmsInterceptFragment();
-        fragments.add(blackListFragment);
-        fragments.add(interceptFragment);
+        interceptListFragment = new InterceptListFragment();
+        smsInterceptFragment = new SmsInterceptFragment();
+        fragments.add(smsInterceptFragment);
+        fragments.add(interceptListFragment);
     }
     
     @Override

@@ -168,7 +168,7 @@ public final class ReportRecordFragment extends Fragment
                     stopRefreshing();
                     return;
                 }
-                if (!"success".equals(responseData.getVersion()))
+                if (!"success".equals(responseData.getState()))
                 {
                     CustomToast.buildToast(context, responseData.getDescription(), Toast.LENGTH_SHORT).show();
                 }
@@ -181,7 +181,7 @@ public final class ReportRecordFragment extends Fragment
                         adapter.setItems(records);
                         listView.setPullLoadEnable(true);
                     }
-                    if ((responseData.getNumbers() == null) || (responseData.getNumbers().size() < pageSize) || (records.size() >= Integer.valueOf(responseData.getMd5()).intValue()))
+                    if ((responseData.getNumbers() == null) || (responseData.getNumbers().size() < pageSize) || (records.size() >= Integer.valueOf(responseData.getTotal()).intValue()))
                     {
                         listView.setPullLoadEnable(false);
                         listView.finishLoadMore();
@@ -201,8 +201,8 @@ public final class ReportRecordFragment extends Fragment
                 if (serverConfig == null)
                     return;
 
-                String type = serverConfig.getUrl();
-                if ("success".equals(type))
+                String state = serverConfig.getState();
+                if ("success".equals(state))
                 {
                     if (SmsLogger.enabled) {
                         SmsLogger.log(new StringBuilder("click item: ").append(clickedPosition).toString());
@@ -217,7 +217,7 @@ public final class ReportRecordFragment extends Fragment
                 }
                 else
                 {
-                    CustomToast.buildToast(context, serverConfig.getToken(), Toast.LENGTH_SHORT).show();
+                    CustomToast.buildToast(context, serverConfig.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

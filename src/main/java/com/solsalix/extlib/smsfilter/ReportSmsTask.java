@@ -77,14 +77,14 @@ final class ReportSmsTask extends AsyncTask
             return;
         }
         
-        VersionInfo version = HttpLoader.parse(listener.fragment.context, result, VersionInfo.class);
-        if (version == null)
+        VersionInfo answer = HttpLoader.parse(listener.fragment.context, result, VersionInfo.class);
+        if (answer == null)
         {
             CustomToast.buildToast(listener.fragment.context, "json data 解析失败", Toast.LENGTH_SHORT).show();
             return;
         }
         
-        String state = version.getVersion();
+        String state = answer.getState();
         if ("success".equals(state))
         {
             

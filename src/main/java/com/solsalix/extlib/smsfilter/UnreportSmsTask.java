@@ -82,14 +82,14 @@ final class UnreportSmsTask extends AsyncTask
             return;
         }
         
-        VersionInfo version = HttpLoader.parse(fragment.context, result, VersionInfo.class);
-        if (version == null)
+        VersionInfo answer = HttpLoader.parse(fragment.context, result, VersionInfo.class);
+        if (answer == null)
         {
             CustomToast.buildToast(fragment.context, "json data 解析失败", Toast.LENGTH_SHORT).show();
             return;
         }
         
-        String state = version.getVersion();
+        String state = answer.getState();
         if ("success".equals(state))
         {
             fragment.markReported(message);

@@ -85,7 +85,7 @@ public class ReportTest {
         inbox("+8613800000001", "from a contact");
         inbox("10690001", "cheap loans");
         inbox("10690001", "cheap loans");
-        InterceptListFragment f = (InterceptListFragment) tab("interceptFragment");
+        InterceptListFragment f = (InterceptListFragment) tab("interceptListFragment");
         TestSupport.idleUntil(() -> f.adapter != null);
         assertEquals(2, f.adapter.getCount());
         ListView list = f.getListView();
@@ -111,7 +111,7 @@ public class ReportTest {
     public void withoutTokenNothingIsMarked() {
         ctx.getSharedPreferences("filter_config", 0).edit().remove("TOKEN").commit();
         inbox("10690001", "cheap loans");
-        InterceptListFragment f = (InterceptListFragment) tab("interceptFragment");
+        InterceptListFragment f = (InterceptListFragment) tab("interceptListFragment");
         TestSupport.idleUntil(() -> f.adapter != null && f.adapter.getCount() == 1);
         f.adapter.getView(0, null, f.getListView()).findViewById(R.id.sms_btn_report).performClick();
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
@@ -127,7 +127,7 @@ public class ReportTest {
         v.put("body", "you won");
         v.put("date", 1700000000000L);
         long id = DatabaseHelper.getWritableDb(ctx).insert("filterlist", null, v);
-        SmsInterceptFragment f = (SmsInterceptFragment) tab("blackListFragment");
+        SmsInterceptFragment f = (SmsInterceptFragment) tab("smsInterceptFragment");
         TestSupport.idleUntil(() -> f.adapter != null && f.adapter.getCount() == 1);
         f.getListView().performItemClick(null, 0, id);
         ((ListDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);

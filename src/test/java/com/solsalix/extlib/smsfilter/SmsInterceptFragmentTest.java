@@ -54,7 +54,7 @@ public class SmsInterceptFragmentTest {
         TestSupport.awaitEngineLoaded();
         SmsFilterLib activity = Robolectric.buildActivity(SmsFilterLib.class).setup().get();
         Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.sample_content_fragment);
-        fragment = (SmsInterceptFragment) TestSupport.field(tabs, "blackListFragment");
+        fragment = (SmsInterceptFragment) TestSupport.field(tabs, "smsInterceptFragment");
         TestSupport.idleUntil(() -> fragment.adapter != null && fragment.adapter.getCount() == 4);
     }
 

@@ -137,7 +137,7 @@ public class SmsReceiverTest {
     private static SmsInterceptFragment openTab1() {
         SmsFilterLib activity = Robolectric.buildActivity(SmsFilterLib.class).setup().get();
         Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.sample_content_fragment);
-        return (SmsInterceptFragment) TestSupport.field(tabs, "blackListFragment");
+        return (SmsInterceptFragment) TestSupport.field(tabs, "smsInterceptFragment");
     }
 
     private void deliver(String from, String body) {

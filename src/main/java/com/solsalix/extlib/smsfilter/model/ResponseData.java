@@ -1,27 +1,30 @@
 package com.solsalix.extlib.smsfilter.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
- * One page of report records: version holds the state, md5 the total count, description the
- * message and numbers the items.
+ * One page of report records: the state, the total count, the message and the items.
  */
 public class ResponseData {
 
-    private String version;
+    @SerializedName("version")
+    private String state;
 
-    private String md5;
+    @SerializedName("md5")
+    private String total;
 
     private String description;
 
     private ArrayList<ReportedItem> numbers;
 
-    public final String getVersion() {
-        return version;
+    public final String getState() {
+        return state;
     }
 
-    public final String getMd5() {
-        return md5;
+    public final String getTotal() {
+        return total;
     }
 
     public final String getDescription() {

@@ -1,20 +1,24 @@
 package com.solsalix.extlib.smsfilter.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The server's answer to a removal: url holds the state, token the message.
+ * The server's answer to a removal: its state and message.
  */
 public class ServerConfig {
 
-    private String url;
+    @SerializedName("url")
+    private String state;
 
-    private String token;
+    @SerializedName("token")
+    private String message;
 
-    public final String getUrl() {
-        return url;
+    public final String getState() {
+        return state;
     }
 
-    public final String getToken() {
-        return token;
+    public final String getMessage() {
+        return message;
     }
 
 }

@@ -1,14 +1,17 @@
 package com.solsalix.extlib.smsfilter.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The server's answer to a report: version holds the state ("success", "duplicate", "nologin"...).
+ * The server's answer to a report: its state ("success", "duplicate", "nologin"...).
  */
 public class VersionInfo {
 
-    private String version;
+    @SerializedName("version")
+    private String state;
 
-    public final String getVersion() {
-        return version;
+    public final String getState() {
+        return state;
     }
 
 }
