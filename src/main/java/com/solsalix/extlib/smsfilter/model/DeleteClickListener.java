@@ -11,9 +11,9 @@ final class DeleteClickListener implements View.OnClickListener {
     private final int position;
     private ReportedListAdapter adapter;
 
-    DeleteClickListener(ReportedListAdapter adapter, ReportedItem mData, int position) {
+    DeleteClickListener(ReportedListAdapter adapter, ReportedItem item, int position) {
         this.adapter = adapter;
-        item = mData;
+        this.item = item;
         this.position = position;
     }
 

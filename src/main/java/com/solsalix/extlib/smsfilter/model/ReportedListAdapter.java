@@ -66,23 +66,23 @@ public final class ReportedListAdapter extends BaseAdapter {
         // recycled rows.
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.sms_layout_reported_item_w, null);
-            holder = new ViewHolder((byte) 0);
+            holder = new ViewHolder();
             holder.phoneNumberView = (TextView) convertView.findViewById(R.id.sms_phone_number);
             holder.contentView = (TextView) convertView.findViewById(R.id.sms_content);
-            holder.dateView = (TextView) convertView.findViewById(R.id.sms_date);
+            holder.stateView = (TextView) convertView.findViewById(R.id.sms_date);
             holder.deleteButton = (Button) convertView.findViewById(R.id.delete_btn);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ReportedItem mData = (ReportedItem) items.get(position);
-        holder.phoneNumberView.setText(mData.getNumber());
-        holder.contentView.setText(mData.getContent());
-        holder.dateView.setText("1".equals(mData.getState()) ? "已处理" : "已受理");
+        ReportedItem item = (ReportedItem) items.get(position);
+        holder.phoneNumberView.setText(item.getNumber());
+        holder.contentView.setText(item.getContent());
+        holder.stateView.setText("1".equals(item.getState()) ? "已处理" : "已受理");
         // Each bind creates a fresh listener for this item and position, so a recycled row never
         // reports an earlier one.
-        holder.deleteButton.setOnClickListener(new DeleteClickListener(this, mData, position));
+        holder.deleteButton.setOnClickListener(new DeleteClickListener(this, item, position));
         return convertView;
     }
 

@@ -10,13 +10,6 @@ final class ViewHolder {
 
     TextView phoneNumberView;
     TextView contentView;
-    TextView dateView;
+    TextView stateView;
     Button deleteButton;
-
-    private ViewHolder() {
-    }
-
-    ViewHolder(byte b) {
-        this();
-    }
 }

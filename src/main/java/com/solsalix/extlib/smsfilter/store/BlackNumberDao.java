@@ -22,7 +22,7 @@ public final class BlackNumberDao {
      * removes it, and any other type is ignored. The first exception stops the rest, but earlier
      * changes stay because no transaction is used.
      */
-    public static void updateBlackNumbers(Context context, List<Item> ranks) {
+    public static void updateBlackNumbers(Context context, List<Item> items) {
         SQLiteDatabase db = null;
         try {
             db = context.openOrCreateDatabase("gongxinweishi.db",
@@ -30,7 +30,7 @@ public final class BlackNumberDao {
             ContentValues values = null;
             String sql1 = null;
             String sql2 = null;
-            for (Item item : ranks) {
+            for (Item item : items) {
                 // A null type throws here and ends the loop through the catch.
                 if (item.getAction().equals("NEW")) {//新增
                     if (sql1 == null) sql1 = "insert into black(number,name) values(?,?)";

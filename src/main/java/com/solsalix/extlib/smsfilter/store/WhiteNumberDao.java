@@ -21,7 +21,7 @@ public final class WhiteNumberDao {
      * removes it, and any other type is ignored. Changes made before an exception stay, since no
      * transaction is used.
      */
-    public static void updateWhiteNumbers(Context context, List<Item> ranks) {
+    public static void updateWhiteNumbers(Context context, List<Item> items) {
         SQLiteDatabase db = null;
         try {
             db = context.openOrCreateDatabase("gongxinweishi.db",
@@ -29,7 +29,7 @@ public final class WhiteNumberDao {
             ContentValues values = null;
             String sql1 = null;
             String sql2 = null;
-            for (Item item : ranks) {
+            for (Item item : items) {
                 if (item.getAction().equals("NEW")) {//新增
                     if (sql1 == null) sql1 = "insert into white(number,name) values(?,?)";
                     db.execSQL(sql1, new Object[]{item.getNumber(), item.getName()});

@@ -120,7 +120,7 @@ public class XListViewHeader extends LinearLayout {
 	/**
 	 * Negative heights are clamped to 0, which fully hides the header.
 	 */
-	public void setVisiableHeight(int height) {
+	public void setVisibleHeight(int height) {
 		if (height < 0) height = 0;
 		LayoutParams lp = (LayoutParams)container.getLayoutParams();
 		lp.height = height;
