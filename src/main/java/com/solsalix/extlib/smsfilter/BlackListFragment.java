@@ -245,7 +245,7 @@ public final class BlackListFragment
 
 	/** 删除选中的黑名单 */
 	static void deleteSelected(BlackListFragment fragment) {
-		// Each checked id is looked up through getContact, and the entry's getTimestamp() (the row
+		// Each checked id is looked up through getContact, and the entry's getId() (the row
 		// _id) is what gets deleted.
 		long[] checkItemIds = fragment.listView.getCheckItemIds();
 		SmsLogger.log("deleteBlacks ids:" + Arrays.toString(checkItemIds));

@@ -50,7 +50,7 @@ final class WhiteEditConfirmListener implements ButtonCallback{
 			return;
 		}
 		Context context = fragment.context;
-		// getTimestamp() holds the row's _id, which the where clause matches.
+		// getId() holds the row's _id, which the where clause matches.
 		long id = entry.getId();
 		SQLiteDatabase database = DatabaseHelper.getWritableDb(context);
 		ContentValues values = new ContentValues();

@@ -213,7 +213,7 @@ public final class WhiteListFragment
 		}
 		long[] ids = new long[checkItemIds.length];
 		for (int i = 0; i < checkItemIds.length; i++) {
-			// The entry's getTimestamp() is the whitelist _id that gets deleted.
+			// The entry's getId() is the whitelist _id that gets deleted.
 			UploadRequest entry = fragment.adapter.getContact((int) checkItemIds[i]);
 			ids[i] = entry.getId();
 			if (engine != null) {
