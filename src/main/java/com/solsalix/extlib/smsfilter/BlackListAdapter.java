@@ -33,8 +33,8 @@ final class BlackListAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Reads the row at position: _id goes into id, which the rename callback uses as the
-	 * row key, name into name and number into number. Returns null when there is no cursor.
+	 * Reads the row's _id (the rename callback's row key), name and number at position into an
+	 * entry. Returns null when there is no cursor.
 	 */
 	public UpdateBlackRequest getContact(int position) {
 		UpdateBlackRequest request = null;

@@ -33,7 +33,7 @@ final class WhiteListAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Reads the row at position: _id goes into id, name into name, number into number.
+	 * Reads the row's _id, name and number at position into an entry.
 	 * Returns null when there is no cursor.
 	 */
 	public UploadRequest getContact(int position) {

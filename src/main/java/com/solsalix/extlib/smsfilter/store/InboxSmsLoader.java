@@ -12,9 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the SMS inbox as UpdateWhiteRequest entries: id = _id, address = address
- * without its country code (as SmsFilterEngine compares it),
- * body = body, date = date. The results hold no open resources.
+ * Loads the SMS inbox as UpdateWhiteRequest entries: _id, address without its country code
+ * (as SmsFilterEngine compares it), body and date. The results hold no open resources.
  */
 public class InboxSmsLoader extends AsyncTaskLoader {
 
